@@ -1,0 +1,27 @@
+package com.belrivel.materialcloud.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 值得购买
+ */
+public class WorthBuyEntity extends HomeEntity {
+
+    public List<WorthBuyBean> buyBeans = new ArrayList<>();
+
+
+    /**
+     * Item type 3; 0, 1 and 2 are taken by the other HomeEntity subclasses.
+     */
+    public WorthBuyEntity(){
+        setItemType(3);
+    }
+
+    public static class WorthBuyBean{
+        public String title;
+        public String picurl;
+        public String ad;
+        public String brand_id;
+    }
+}

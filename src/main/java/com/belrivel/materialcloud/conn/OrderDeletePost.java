@@ -1,0 +1,24 @@
+package com.belrivel.materialcloud.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes an order. Code 200 returns the server message; anything else returns null.
+ */
+@HttpInlet("order/delete")
+public class OrderDeletePost extends BaseAsyPost<String> {
+
+    public String order_id;
+    public OrderDeletePost(AsyCallBack<String> asyCallBack) {
+        super(asyCallBack);
+    }
+
+    @Override
+    protected String parser(JSONObject jsonObject) throws Exception {
+        this.TOAST = jsonObject.optString("message");
+        return jsonObject.optInt("code") == 200 ? jsonObject.optString("message") : null;
+    }
+}
