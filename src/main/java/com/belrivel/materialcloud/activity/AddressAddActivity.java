@@ -509,7 +509,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         onClick(ll_province);
         // The activity layout must contain R.id.linear, which is used as the anchor for the
         // bottom-aligned popup.
-        popupWindow.showAtLocation(findViewById(R.id.linear), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.linear), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -88,7 +88,6 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 
     public class ProductCallBack implements AppCallBack {
 
-        @Override
         public void onRefresh() {
             upDate(productEntity);
         }

@@ -103,7 +103,6 @@ public class ProductFragmentNew extends BaseFragment implements View.OnClickList
      */
     public class ProductCallBack implements AppCallBack {
 
-        @Override
         public void onRefresh() {
             upDate(productEntity);
         }

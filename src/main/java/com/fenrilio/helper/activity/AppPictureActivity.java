@@ -1,0 +1,7 @@
+package com.fenrilio.helper.activity;
+
+/**
+ * Camera and album picking; same contract as AppV4PictureActivity.
+ */
+public abstract class AppPictureActivity extends AppV4PictureActivity {
+}

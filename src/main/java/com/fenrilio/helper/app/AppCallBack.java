@@ -1,0 +1,7 @@
+package com.fenrilio.helper.app;
+
+/**
+ * Marker for the callbacks that screens register with setAppCallBack.
+ */
+public interface AppCallBack {
+}

@@ -1,0 +1,205 @@
+/*
+ * Stand-in of the shop's API server, which can't be had here: a small working replacement for
+ * the app's tests and start. The JDK's HttpServer on a loopback address and a free port; state in
+ * memory (Store), seeded from seed.json beside this file. Every path of the app's posts is served
+ * by one of the *Api classes here; answers have the shape the posts' parsers read:
+ * {"code": 200, "message": "...", "data": ...}. Images it names are served by itself under img/.
+ */
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class ApiServer {
+
+    /** One path's work: reads the request, answers with ok(...) or fail(...). */
+    public interface Handler {
+        JSONObject handle(Req req) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    public final Store store;
+
+    private ApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store = new Store(this);
+        AccountApi.register(this);
+        ShopApi.register(this);
+        OrderApi.register(this);
+        MoneyApi.register(this);
+        http.createContext("/interfaces/", this::serveApi);
+        http.createContext("/img/", this::serveImage);
+        http.createContext("/files/", this::serveFile);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    /** Starts a server with a fresh state on a free loopback port. */
+    public static ApiServer start() {
+        try {
+            return new ApiServer();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String root() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** The address the app's requests go to (the system property http.server). */
+    public String base() {
+        return root() + "interfaces/";
+    }
+
+    /** The served address of an image the data names. */
+    public String img(String name) {
+        return name == null || name.isEmpty() || name.startsWith("http") ? name : root() + "img/" + name + ".png";
+    }
+
+    void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public static JSONObject ok(String message, Object data) throws Exception {
+        JSONObject answer = new JSONObject().put("code", 200).put("message", message);
+        return data == null ? answer : answer.put("data", data);
+    }
+
+    public static JSONObject fail(String message) throws Exception {
+        return new JSONObject().put("code", 400).put("message", message);
+    }
+
+    private void serveApi(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/interfaces/".length());
+        JSONObject answer;
+        try {
+            Handler handler = handlers.get(path);
+            if (handler == null) {
+                answer = new JSONObject().put("code", 404).put("message", "no such path: " + path);
+            } else {
+                Req req = new Req(this, readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+                synchronized (store) {
+                    answer = handler.handle(req);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = new JSONObject();
+            try {
+                answer.put("code", 500).put("message", "服务器错误");
+            } catch (Exception ignored) {
+            }
+        }
+        System.out.println("[api] " + path + " -> " + answer.optInt("code") + " " + answer.optString("message"));
+        send(ex, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveImage(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/img/".length());
+        send(ex, "image/png", png(name.hashCode()));
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] data;
+        synchronized (store) {
+            data = store.files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        }
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        send(ex, "application/octet-stream", data);
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** A 120x120 PNG of one solid colour picked from the seed, so each image tells apart. */
+    static byte[] png(int seed) throws IOException {
+        int w = 120, h = 120;
+        int rgb = 0x404040 | (seed & 0xBFBFBF);
+        byte[] raw = new byte[h * (1 + w * 3)];
+        for (int y = 0, i = 0; y < h; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < w; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!deflater.finished()) {
+            z.write(buf, 0, deflater.deflate(buf));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(int4(data.length));
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.write(int4((int) crc.getValue()));
+    }
+
+    private static byte[] int4(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+}
