@@ -80,6 +80,38 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens the activity with the intent an earlier screen started, as the system would. */
+    protected <A extends Activity> A open(Class<A> type, android.content.Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen that the activity started last, checking its class. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A follow(Activity from, Class<A> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return open(type, intent);
+    }
+
+    /** Taps the view and lets its requests finish. */
+    protected void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Logs in as the seed's user 1 (13800000000 / 123456) the way LoginActivity saves it. */
+    protected void loginAsSeedUser() {
+        com.belrivel.materialcloud.base.BaseApplication.preferences.saveUid("1");
+    }
+
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
