@@ -23,8 +23,6 @@ public class LocalImageHolderView implements Holder<BannerEntity.BannerBean> {
 
     @Override
     public void UpdateUI(Context context, int position, BannerEntity.BannerBean data) {
-        // Relative paths are served by the shop's host.
-        String url = data.picurl == null || data.picurl.startsWith("http") ? data.picurl : "http://www.shop.example/" + data.picurl;
-        GlideBindAdapter.loadRectResImage(imageView, R.mipmap.placeholder_banner, url);
+        GlideBindAdapter.loadRectResImage(imageView, R.mipmap.placeholder_banner, data.picurl);
     }
 }
