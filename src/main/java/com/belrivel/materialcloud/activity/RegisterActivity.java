@@ -173,6 +173,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            UtilToast.show(toast);
         }
     });
 
