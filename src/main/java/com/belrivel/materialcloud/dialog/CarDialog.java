@@ -121,13 +121,16 @@ public abstract class CarDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void setSelectPostion() {
-        // eitcar is a comma-separated list of value names, e.g. "Red,L". A value is marked in
-        // every group that holds an exact name match.
+        // eitcar is a comma-separated list of value names, e.g. "Red,L". A value becomes the
+        // only one marked in every group that holds an exact name match, in place of the
+        // group's preselected first value.
         String[] blockAtties = goodsEntity.eitcar.split(",");
         for (int i = 0; i < blockAtties.length; i++) {
             for (int j = 0; j < attrList.size(); j++) {
                 for (int k = 0; k < attrList.get(j).attiesList.size(); k++) {
                     if (blockAtties[i].equals(attrList.get(j).attiesList.get(k).name)) {
+                        for (GoodsAttiesEntity other : attrList.get(j).attiesList)
+                            other.isSelected = false;
                         attrList.get(j).attiesList.get(k).isSelected = true;
                     }
                 }
