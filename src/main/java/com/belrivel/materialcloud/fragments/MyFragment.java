@@ -161,6 +161,8 @@ public class MyFragment extends BaseFragment {
             }
             my_integral_tv.setText(userEntity.integral);
             my_service_tel_tv.setText(userEntity.tel);
+            // 退换货拨打的客服电话
+            BaseApplication.preferences.saveTel(userEntity.tel);
             my_service_time_tv.setText("\u5ba2\u670d\u5de5\u4f5c\u65f6\u95f4\uff1a"+userEntity.service_time);
 
             // Refills the shared list in place, then notifies every adapter so the grids redraw
