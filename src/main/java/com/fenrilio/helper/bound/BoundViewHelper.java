@@ -22,6 +22,8 @@ public class BoundViewHelper {
                 BoundView bound = f.getAnnotation(BoundView.class);
                 if (bound == null) continue;
                 View view = root.findViewById(bound.value());
+                // a part bound later (a header, a footer) keeps the views bound from the layout
+                if (view == null) continue;
                 f.setAccessible(true);
                 try {
                     f.set(target, view);
