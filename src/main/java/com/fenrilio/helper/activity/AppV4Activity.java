@@ -39,10 +39,11 @@ public abstract class AppV4Activity extends AppCompatActivity {
     }
 
     /**
-     * Sets the layout like setContentView, then calls onAsyLayoutInit.
+     * Sets the layout like setContentView, then calls onAsyLayoutInit. Layout 0 sets none: the
+     * activity sets its own.
      */
     public void setContentViewAsy(int layoutResID) {
-        setContentView(layoutResID);
+        if (layoutResID != 0) setContentView(layoutResID);
         onAsyLayoutInit(savedInstanceState);
     }
 
