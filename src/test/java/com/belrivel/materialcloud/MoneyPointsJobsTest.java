@@ -388,7 +388,7 @@ public class MoneyPointsJobsTest extends AppTest {
         CouponListActivity centre = follow(main, CouponListActivity.class);
         List<String> shown = texts(root(centre));
         assertTrue(shown.toString(), shown.contains("开工季满减券") && shown.contains("新人专享券") && !shown.contains("双十一特惠券"));
-        assertTrue(shown.contains("满300元可使用  有效期至:2027-03-31"));
+        assertTrue(shown.contains("满300元可使用  有效期至:2099-03-31"));
         tapCouponClaim(centre, "开工季满减券");
         assertEquals("领取成功", lastToast());
         JSONObject held = last(server.store.list("user_coupons"));
