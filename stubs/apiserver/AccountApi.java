@@ -4,6 +4,7 @@ package apiserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,9 +217,11 @@ final class AccountApi {
             }
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : messages(st, r.user())) {
+                // the detail page the app opens in its web view
+                String page = "<h3>" + m.optString("title") + "</h3><p>" + m.optString("content") + "</p>";
                 list.add(0, new JSONObject().put("id", m.optString("id")).put("title", m.optString("title"))
                         .put("content", m.optString("content")).put("create_time", m.optLong("create_time"))
-                        .put("state", m.optInt("read") == 1 ? "2" : "1").put("url", s.base() + "mine/message_page?id=" + m.optString("id")));
+                        .put("state", m.optInt("read") == 1 ? "2" : "1").put("url", "data:text/html;charset=utf-8," + URLEncoder.encode(page, "UTF-8").replace("+", "%20")));
             }
             return ok("获取成功", st.page(new JSONArray(list), r.page(), 10));
         });

@@ -572,6 +572,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The user type is only needed for the partner and supplier images on the empty view,
             // so it is fetched only when that view appears and a user is logged in.
             if (!TextUtils.isEmpty(preferences.readUid())) {
+                // the current login, not the one this activity started with
+                userTypePost.user_id = preferences.readUid();
                 userTypePost.execute(true);
             }
             // This is the only place in this class that dismisses the loading dialog shown in
@@ -679,6 +681,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         public void onRefreshUserType(){
             if (!TextUtils.isEmpty(preferences.readUid())) {
+                userTypePost.user_id = preferences.readUid();
                 userTypePost.execute(false);
             }
         }
