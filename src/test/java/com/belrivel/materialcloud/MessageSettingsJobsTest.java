@@ -68,6 +68,7 @@ public class MessageSettingsJobsTest extends AppTest {
         LoginActivity login = logIn(main);
         MessageCenterActivity center = follow(login, MessageCenterActivity.class);
         RecyclerView rv = center.findViewById(R.id.message_center_rv);
+        idleUntil(() -> texts(rv).contains("欢迎使用云辅材"));
         List<String> shown = texts(rv);
         assertTrue(shown.toString(), shown.indexOf("开工季活动开始了") >= 0 && shown.indexOf("开工季活动开始了") < shown.indexOf("欢迎使用云辅材"));
 
@@ -77,7 +78,7 @@ public class MessageSettingsJobsTest extends AppTest {
         String page = Uri.decode(shadowOf((WebView) web.findViewById(R.id.my_web_wv)).getLastLoadedUrl());
         assertTrue(page, page.contains("开工季活动开始了") && page.contains("水电材料限时特价"));
         assertEquals(1, server.store.find("messages", "2").optInt("read"));
-        assertTrue(row(rv, 0).findViewById(R.id.item_message_center_readstate_iv).isSelected());
+        assertTrue(idleUntil(() -> row(rv, 0).findViewById(R.id.item_message_center_readstate_iv).isSelected()));
     }
 
     @Test
@@ -85,11 +86,10 @@ public class MessageSettingsJobsTest extends AppTest {
         loginAsSeedUser();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        settle();
-        assertTrue(main.findViewById(R.id.home_msg_iv).isSelected());
+        assertTrue(idleUntil(() -> main.findViewById(R.id.home_msg_iv).isSelected()));
         tap(main, R.id.navigation_classily);
         assertTrue(fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected());
-        tap(main, R.id.navigation_my);
+        myTab(main);
         assertTrue(main.findViewById(R.id.my_message_iv).isSelected());
 
         // reading the unread message clears the dot when the user comes back
@@ -97,8 +97,7 @@ public class MessageSettingsJobsTest extends AppTest {
         MessageCenterActivity center = follow(main, MessageCenterActivity.class);
         tap(row((RecyclerView) center.findViewById(R.id.message_center_rv), 0));
         controller.pause().resume();
-        settle();
-        assertFalse(main.findViewById(R.id.my_message_iv).isSelected());
+        assertTrue(idleUntil(() -> !main.findViewById(R.id.my_message_iv).isSelected()));
         assertFalse(fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected());
     }
 
@@ -106,21 +105,23 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job84_nativeMessageDetail() {
         loginAsSeedUser();
         MessageDescActivity desc = open(MessageDescActivity.class, intent(MessageDescActivity.class).putExtra("message_id", "2"));
-        assertEquals("开工季活动开始了", ((TextView) desc.findViewById(R.id.message_desc_title_tv)).getText().toString());
+        TextView title = desc.findViewById(R.id.message_desc_title_tv);
+        idleUntil(() -> title.getText().length() > 0);
+        assertEquals("开工季活动开始了", title.getText().toString());
         assertEquals("水电材料限时特价，快去看看吧。", ((TextView) desc.findViewById(R.id.message_desc_content_tv)).getText().toString());
     }
 
     @Test
     public void job85_pushServiceAndAlias() throws Exception {
+        // the push stand-in keeps its aliases for the whole test run
         AliPushUtil.unBindAlias("1");
         MainActivity main = main();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals("org.android.agoo.message.MessageService", service.getComponent().getClassName());
 
+        // register: the new account's id becomes the alias
         click(main.findViewById(R.id.navigation_my));
-        LoginActivity login = logIn(main);
-        assertTrue(CloudPushService.getInstance().getAliases().contains("1"));
-
+        LoginActivity login = follow(main, LoginActivity.class);
         click(login.findViewById(R.id.login_register_tv));
         RegisterActivity register = follow(login, RegisterActivity.class);
         ((TextView) register.findViewById(R.id.register_phone_et)).setText("13700000000");
@@ -128,9 +129,19 @@ public class MessageSettingsJobsTest extends AppTest {
         tap(register, R.id.register_validation_tv);
         ((TextView) register.findViewById(R.id.register_validation_et)).setText(server.store.smsCodes.get("13700000000"));
         tap(register, R.id.register_action_tv);
-        JSONObject user = server.store.find("users", "mobile", "13700000000");
-        assertNotNull(user);
-        assertTrue(CloudPushService.getInstance().getAliases().contains(user.optString("id")));
+        assertTrue(idleUntil(register::isFinishing));
+        String id = server.store.find("users", "mobile", "13700000000").optString("id");
+        assertTrue(CloudPushService.getInstance().getAliases().contains(id));
+
+        // log out: the alias goes; log in: the account's alias is bound
+        click(main.findViewById(R.id.my_set_iv));
+        SetActivity set = follow(main, SetActivity.class);
+        click(set.findViewById(R.id.exit_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tip_confirm_tv));
+        assertFalse(CloudPushService.getInstance().getAliases().contains(id));
+        click(main.findViewById(R.id.navigation_my));
+        logIn(main);
+        assertTrue(CloudPushService.getInstance().getAliases().contains("1"));
     }
 
     @Test
@@ -157,7 +168,7 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job87_openSettings() {
         loginAsSeedUser();
         MainActivity main = main();
-        tap(main, R.id.navigation_my);
+        myTab(main);
         click(main.findViewById(R.id.my_set_iv));
         SetActivity set = follow(main, SetActivity.class);
         assertTrue(texts(set.findViewById(R.id.set_rv)).containsAll(Arrays.asList("账户安全", "新消息通知", "清除缓存", "问题反馈", "关于")));
@@ -195,12 +206,13 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job90_sendFeedback() {
         ProblemFeedbackActivity feedback = feedback();
         RecyclerView rv = feedback.findViewById(R.id.feedback_type_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("功能异常", "商品问题", "配送问题", "其他建议"), texts(rv));
         click(row(rv, 2));
         ((TextView) feedback.findViewById(R.id.feedback_content_et)).setText("送货太慢了");
         tap(feedback.findViewById(R.id.base_toolbar_right_tv));
+        assertTrue(idleUntil(feedback::isFinishing));
         assertEquals("感谢您的反馈", lastToast());
-        assertTrue(feedback.isFinishing());
         JSONObject sent = server.store.list("feedbacks").optJSONObject(0);
         assertEquals("3", sent.optString("type_id"));
         assertEquals("送货太慢了", sent.optString("content"));
@@ -228,12 +240,12 @@ public class MessageSettingsJobsTest extends AppTest {
         AboutActivity about = follow(set, AboutActivity.class);
         assertEquals("版本号:1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         tap(about, R.id.about_updata_fl);
-        assertEquals("当前版本已是最新版本", lastToast());
+        assertTrue(idleUntil(() -> "当前版本已是最新版本".equals(lastToast())));
 
         server.store.data.getJSONObject("version").put("version", "1.1.0").put("version_code", 2).put("content", "修复已知问题");
         tap(about, R.id.about_updata_fl);
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
         assertTrue(texts(update.getWindow().getDecorView()).containsAll(Arrays.asList("云辅材 1.1.0", "修复已知问题")));
         click(update.findViewById(R.id.update_confirm_tv));
         assertEquals("下载中，在通知栏可查看下载进度", lastToast());
@@ -243,7 +255,7 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job92_callCustomerService() {
         loginAsSeedUser();
         MainActivity main = main();
-        tap(main, R.id.navigation_my);
+        myTab(main);
         assertEquals("400-800-1234", ((TextView) main.findViewById(R.id.my_service_tel_tv)).getText().toString());
         click(main.findViewById(R.id.my_tel_fl));
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -265,8 +277,8 @@ public class MessageSettingsJobsTest extends AppTest {
         pickCity(partner, "广州市");
         assertEquals("广州市", ((TextView) partner.findViewById(R.id.tv_province)).getText().toString());
         tap(partner, R.id.rl_ok);
+        assertTrue(idleUntil(partner::isFinishing));
         assertEquals("申请已提交，请等待审核", lastToast());
-        assertTrue(partner.isFinishing());
         JSONObject sent = server.store.list("partners").getJSONObject(0);
         assertEquals("1", sent.optString("user_id"));
         assertEquals("李四 13711112222 广州市", sent.optString("name") + " " + sent.optString("tel") + " " + sent.optString("address"));
@@ -293,13 +305,13 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job94_applyAsSupplier() throws Exception {
         loginAsSeedUser();
         MainActivity main = main();
-        tap(main, R.id.navigation_my);
+        myTab(main);
         click(row((RecyclerView) main.findViewById(R.id.my_function_rv), 4));
         SupplierChangeActivity apply = follow(main, SupplierChangeActivity.class);
         fillSupplier(apply, "13711112222");
         tap(apply, R.id.supplier_submit_tv);
+        assertTrue(idleUntil(apply::isFinishing));
         assertEquals("提交成功，等待审核", lastToast());
-        assertTrue(apply.isFinishing());
         JSONObject sent = server.store.find("suppliers", "user_id", "1");
         assertEquals("云辅建材商行 李四 13711112222 2,4 防水涂料批发", sent.optString("company") + " " + sent.optString("name") + " "
                 + sent.optString("mobile") + " " + sent.optString("category") + " " + sent.optString("content"));
@@ -323,7 +335,7 @@ public class MessageSettingsJobsTest extends AppTest {
         // the server refuses a bad mobile, and the screen shows why
         fillSupplier(apply, "1371111");
         tap(apply, R.id.supplier_submit_tv);
-        assertEquals("请填写完整的供货商信息", lastToast());
+        assertTrue(idleUntil(() -> "请填写完整的供货商信息".equals(lastToast())));
         assertFalse(apply.isFinishing());
         assertEquals("0", server.store.user("1").optString("user_type"));
     }
@@ -332,9 +344,10 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job95_seeMySupplierData() {
         BaseApplication.preferences.saveUid("2");
         MainActivity main = main();
-        tap(main, R.id.navigation_my);
+        myTab(main);
         click(row((RecyclerView) main.findViewById(R.id.my_function_rv), 4));
         SupplierDataActivity data = follow(main, SupplierDataActivity.class);
+        idleUntil(() -> texts(data.findViewById(R.id.supplier_data_rv)).contains("¥398.00"));
         List<String> shown = texts(data.findViewById(R.id.supplier_data_rv));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单编号：202612019002", "商品名称：海螺P.O42.5水泥", "数量：5", "¥140.00",
                 "订单编号：202611189003", "商品名称：正泰BV2.5电线", "¥398.00")));
@@ -353,8 +366,8 @@ public class MessageSettingsJobsTest extends AppTest {
         tap(wholesale, R.id.tv_province);
         pickCity(wholesale, "南京市");
         tap(wholesale, R.id.rl_ok);
+        assertTrue(idleUntil(wholesale::isFinishing));
         assertEquals("提交成功，我们会尽快与您联系", lastToast());
-        assertTrue(wholesale.isFinishing());
         JSONObject sent = server.store.list("wholesales").getJSONObject(0);
         assertEquals("1 老李五金店 李四 13711112222 南京市 每月要两百卷电线", sent.optString("user_id") + " " + sent.optString("merchant") + " "
                 + sent.optString("user_name") + " " + sent.optString("user_phone") + " " + sent.optString("area") + " " + sent.optString("remarks"));
@@ -403,6 +416,7 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job98_oldSmartListGrid() {
         SmartMaterialActivity smart = open(SmartMaterialActivity.class, intent(SmartMaterialActivity.class));
         RecyclerView rv = smart.findViewById(R.id.smartmater_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 1);
         assertEquals(server.store.list("products").length(), rv.getAdapter().getItemCount());
         List<String> shown = texts(rv);
         assertTrue(shown.toString(), shown.contains("正泰BV2.5电线") && shown.contains("¥199.00/卷"));
@@ -421,6 +435,13 @@ public class MessageSettingsJobsTest extends AppTest {
         idleUntil(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 1);
         settle();
         return main;
+    }
+
+    /** The My tab, once the user's data is on it. */
+    private void myTab(MainActivity main) {
+        tap(main, R.id.navigation_my);
+        TextView tel = main.findViewById(R.id.my_service_tel_tv);
+        idleUntil(() -> tel.getText().length() > 0);
     }
 
     /** The settings screen (My → gear, see job87), logged in as seed user 1. */
@@ -451,6 +472,7 @@ public class MessageSettingsJobsTest extends AppTest {
         ((TextView) login.findViewById(R.id.login_mobile_et)).setText("13800000000");
         ((TextView) login.findViewById(R.id.login_password_et)).setText("123456");
         tap(login, R.id.login_action_tv);
+        assertTrue(idleUntil(login::isFinishing));
         return login;
     }
 
@@ -481,9 +503,8 @@ public class MessageSettingsJobsTest extends AppTest {
 
     /** Picks the city in the picker dialog the screen opened. */
     private void pickCity(FragmentActivity activity, String name) {
-        DialogFragment picker =
-                (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CityPicker");
-        assertNotNull(picker);
+        assertTrue(idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CityPicker") != null));
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CityPicker");
         click(findText(picker.getView(), name));
     }
 
