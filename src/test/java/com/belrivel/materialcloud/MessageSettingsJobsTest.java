@@ -88,9 +88,9 @@ public class MessageSettingsJobsTest extends AppTest {
         MainActivity main = controller.get();
         assertTrue(idleUntil(() -> main.findViewById(R.id.home_msg_iv).isSelected()));
         tap(main, R.id.navigation_classily);
-        assertTrue(fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected());
+        assertTrue(idleUntil(() -> fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected()));
         myTab(main);
-        assertTrue(main.findViewById(R.id.my_message_iv).isSelected());
+        assertTrue(idleUntil(() -> main.findViewById(R.id.my_message_iv).isSelected()));
 
         // reading the unread message clears the dot when the user comes back
         click(main.findViewById(R.id.my_message_iv));
