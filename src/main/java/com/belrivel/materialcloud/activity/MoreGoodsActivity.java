@@ -217,10 +217,10 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
                 // Only the field for the open tab is set. The other filter field keeps its earlier
                 // value, so choices from both tabs combine.
                 if (classily_spec_tv.isSelected()) {// 规格
-                    moreGoodsPost.brand_id = popuList.get(position).id;
+                    moreGoodsPost.specify_id = popuList.get(position).id;
                 }
                 if (classily_brand_tv.isSelected()) { //品牌
-                    moreGoodsPost.specify_id = popuList.get(position).id;
+                    moreGoodsPost.brand_id = popuList.get(position).id;
                 }
                 moreGoodsPost.category_id = id;
                 moreGoodsPost.city = BaseApplication.preferences.readLocation();
@@ -301,7 +301,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
 
                 if (classily_spec_tv.isSelected()) {
                     popuList.clear();
-                    popuList.addAll(brandEntity.brandList);
+                    popuList.addAll(brandEntity.specifyList);
                     popuAdapter.notifyDataSetChanged();
 
 
@@ -318,7 +318,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
 
                 if (classily_brand_tv.isSelected()) {
                     popuList.clear();
-                    popuList.addAll(brandEntity.specifyList);
+                    popuList.addAll(brandEntity.brandList);
                     popuAdapter.notifyDataSetChanged();
                     showClassilyWindow();
                 }

@@ -114,7 +114,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                 collectPost.user_id = BaseApplication.preferences.readUid();
                 // The next page is current_page + 1, e.g. 3 after page 2.
                 collectPost.page = current_page + 1;
-                collectPost.execute(this,false);
+                collectPost.execute(this,false,2);
             }else {
                 adapter.loadMoreEnd(false);
             }

@@ -124,7 +124,7 @@ public class OftenBuyActivity extends BaseActivity implements BaseQuickAdapter.R
             // 1.
             buyPost.user_id = BaseApplication.preferences.readUid();
             buyPost.page = current_page + 1;
-            buyPost.execute(this);
+            buyPost.execute(this, false, 2);
 
         }else {
             buyAdapter.loadMoreEnd(false);

@@ -149,8 +149,8 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
             productPost.brand_id = "";
             productPost.specify_id = "";
             productPost.city = BaseApplication.preferences.readLocation();
-            productPost.execute(this);
             productPost.category_id = category_id + "";
+            productPost.execute(this);
             brandPost.category_id = category_id + "";
 
             // Both lists are emptied so nothing from the previously selected tab stays on screen.

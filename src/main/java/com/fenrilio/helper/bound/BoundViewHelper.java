@@ -22,6 +22,8 @@ public class BoundViewHelper {
                 BoundView bound = f.getAnnotation(BoundView.class);
                 if (bound == null) continue;
                 View view = root.findViewById(bound.value());
+                // a header or footer tree fills only its own fields
+                if (view == null) continue;
                 f.setAccessible(true);
                 try {
                     f.set(target, view);
