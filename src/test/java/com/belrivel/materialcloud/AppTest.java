@@ -13,12 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
+import com.fenrilio.helper.http.Http;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +65,18 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Lets the requests under way finish. */
+    /**
+     * Lets the requests under way finish: returns once no request is running and the main looper
+     * has stayed idle for 100 ms.
+     */
     protected void settle() {
-        for (int i = 0; i < 25; i++) {
+        ThreadPoolExecutor http = ReflectionHelpers.getField(Http.getInstance(), "executor");
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = http.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -36,7 +36,6 @@ import com.belrivel.materialcloud.activity.SelectInvoiceActivity;
 import com.belrivel.materialcloud.activity.SelectPayWayActivity;
 import com.belrivel.materialcloud.base.BaseApplication;
 import com.belrivel.materialcloud.bean.AddressEntity;
-import com.fenrilio.helper.http.Http;
 import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.json.JSONArray;
@@ -50,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -579,25 +577,6 @@ public class OrderJobsTest extends AppTest {
     }
 
     // ---- helpers
-
-    /**
-     * Lets the requests under way finish: returns once no request is running and the main looper
-     * has stayed idle for 100 ms (rather than always waiting half a second).
-     */
-    @Override
-    protected void settle() {
-        ThreadPoolExecutor http = ReflectionHelpers.getField(Http.getInstance(), "executor");
-        long end = System.currentTimeMillis() + 10000;
-        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = http.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** The intent that "立即购买" on a product page starts. */
     private static Intent buyNow(String sku, int count, double total) {
