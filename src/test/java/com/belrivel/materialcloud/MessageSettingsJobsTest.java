@@ -98,7 +98,7 @@ public class MessageSettingsJobsTest extends AppTest {
         tap(row((RecyclerView) center.findViewById(R.id.message_center_rv), 0));
         controller.pause().resume();
         assertTrue(idleUntil(() -> !main.findViewById(R.id.my_message_iv).isSelected()));
-        assertFalse(fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected());
+        assertTrue(idleUntil(() -> !fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected()));
     }
 
     @Test
