@@ -180,7 +180,7 @@ public class IntegralMallActivity extends BaseActivity implements BaseQuickAdapt
             productsPost.user_id = BaseApplication.preferences.readUid();
             // The next page number comes from the server's current_page, not from the row count.
             productsPost.page = current_page + 1;
-            productsPost.execute(this, false);
+            productsPost.execute(this, false, 2);
         } else {
             mallAdapter.loadMoreEnd(false);
         }

@@ -99,7 +99,7 @@ public class SmartMaterialActivity extends BaseActivity implements  BaseQuickAda
         } else {
             if (materialAdapter.getData().size() < total) {
                 listPost.page = current_page + 1;
-                listPost.execute(this, false);
+                listPost.execute(this, false, 2);
             } else {
                 materialAdapter.loadMoreEnd(false);
             }
