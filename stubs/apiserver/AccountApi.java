@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 import static apiserver.ApiServer.fail;
 import static apiserver.ApiServer.ok;
+import static apiserver.OrderApi.login;
 import static apiserver.ShopApi.all;
 
 final class AccountApi {
@@ -86,11 +87,7 @@ final class AccountApi {
             u.put("mobile", r.str("mobile"));
             return ok("绑定成功", null);
         });
-        s.on("login/reset_pwd", r -> {
-            JSONObject u = r.user();
-            if (u == null) {
-                return fail("请先登录");
-            }
+        s.on("login/reset_pwd", login((r, u) -> {
             if (!u.optString("password").equals(r.str("old_pwd"))) {
                 return fail("原密码不正确");
             }
@@ -99,7 +96,7 @@ final class AccountApi {
             }
             u.put("password", r.str("new_pwd"));
             return ok("密码修改成功", null);
-        });
+        }));
         s.on("login/change_pwd", r -> {
             JSONObject u = st.find("users", "mobile", r.str("mobile"));
             if (u == null || r.str("mobile").isEmpty()) {
@@ -132,11 +129,7 @@ final class AccountApi {
             u.put("mobile", mobile);
             return ok("手机号修改成功", null);
         });
-        s.on("mine/index", r -> {
-            JSONObject u = r.user();
-            if (u == null) {
-                return fail("请先登录");
-            }
+        s.on("mine/index", login((r, u) -> {
             JSONArray purcase = new JSONArray();
             for (String id : ShopApi.bought(st, u).keySet()) {
                 if (purcase.length() < 4) {
@@ -158,7 +151,7 @@ final class AccountApi {
                     .put("count", new JSONObject().put("dai_pay", String.valueOf(count[0]))
                             .put("dai_shou", String.valueOf(count[1] + count[2])).put("dai_ping", String.valueOf(count[3]))
                             .put("tuihuan", String.valueOf(count[5])));
-        });
+        }));
         s.on("mine/change_avatar", r -> {
             byte[] pic = r.files.get("picurl");
             if (r.user() == null) {
@@ -184,21 +177,14 @@ final class AccountApi {
             u.put("parent_code", inviter.optString("invite_code"));
             return ok("绑定成功", null);
         });
-        s.on("mine/change_username", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("mine/change_username", login((r, u) -> {
             if (r.str("username").trim().isEmpty()) {
                 return fail("请输入昵称");
             }
             r.user().put("username", r.str("username").trim());
             return ok("昵称修改成功", null);
-        });
-        s.on("mine/verified", r -> {
-            JSONObject u = r.user();
-            if (u == null) {
-                return fail("请先登录");
-            }
+        }));
+        s.on("mine/verified", login((r, u) -> {
             if (!u.optString("verify_state", "0").equals("0")) {
                 return fail(u.optString("verify_state").equals("1") ? "您已完成实名认证" : "实名认证审核中");
             }
@@ -208,13 +194,10 @@ final class AccountApi {
             u.put("real_name", r.str("name").trim()).put("id_number", r.str("code_number")).put("bank_number", r.str("bank_number"))
                     .put("verify_state", "2");
             return ok("提交成功，请等待审核", null);
-        });
+        }));
         s.on("mine/user_type", r -> r.user() == null ? fail("请先登录")
                 : ok("获取成功", null).put("user_type", r.user().optString("user_type", "0")));
-        s.on("mine/message", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("mine/message", login((r, u) -> {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject m : messages(st, r.user())) {
                 // the detail page the app opens in its web view
@@ -224,7 +207,7 @@ final class AccountApi {
                         .put("state", m.optInt("read") == 1 ? "2" : "1").put("url", "data:text/html;charset=utf-8," + URLEncoder.encode(page, "UTF-8").replace("+", "%20")));
             }
             return ok("获取成功", st.page(new JSONArray(list), r.page(), 10));
-        });
+        }));
         s.on("mine/message_read", r -> {
             JSONObject m = st.find("messages", r.str("message_id"));
             if (m == null) {
@@ -246,10 +229,7 @@ final class AccountApi {
             return ok("获取成功", new JSONObject().put("is_read", unread ? "1" : "0"));
         });
         s.on("mine/feedback", r -> ok("获取成功", st.list("feedback_types")));
-        s.on("mine/submit_feedback", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("mine/submit_feedback", login((r, u) -> {
             if (st.find("feedback_types", r.str("type_id")) == null) {
                 return fail("请选择问题类型");
             }
@@ -259,12 +239,8 @@ final class AccountApi {
             st.list("feedbacks").put(new JSONObject().put("id", st.newId()).put("user_id", r.user().optString("id"))
                     .put("type_id", r.str("type_id")).put("content", r.str("content")).put("create_time", now()));
             return ok("感谢您的反馈", null);
-        });
-        s.on("mine/city_user", r -> {
-            JSONObject u = r.user();
-            if (u == null) {
-                return fail("请先登录");
-            }
+        }));
+        s.on("mine/city_user", login((r, u) -> {
             if (!u.optString("user_type", "0").equals("0")) {
                 return fail("您已提交过申请");
             }
@@ -275,11 +251,8 @@ final class AccountApi {
                     .put("tel", r.str("tel")).put("address", r.str("address")).put("create_time", now()));
             u.put("user_type", "4");
             return ok("申请已提交，请等待审核", null);
-        });
-        s.on("wholesale/add", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        }));
+        s.on("wholesale/add", login((r, u) -> {
             for (String key : new String[]{"merchant", "user_name", "user_phone", "area"}) {
                 if (r.str(key).trim().isEmpty()) {
                     return fail("请填写完整的批发信息");
@@ -291,7 +264,7 @@ final class AccountApi {
             }
             st.list("wholesales").put(w);
             return ok("提交成功，我们会尽快与您联系", null);
-        });
+        }));
         s.on("supplier/category", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject c : all(st, "categories")) {

@@ -16,6 +16,7 @@ import java.util.Set;
 
 import static apiserver.ApiServer.fail;
 import static apiserver.ApiServer.ok;
+import static apiserver.OrderApi.login;
 
 final class ShopApi {
 
@@ -82,13 +83,10 @@ final class ShopApi {
             }
             return ok("获取成功", st.page(new JSONArray(found), r.page(), 10));
         });
-        s.on("search/clean_history", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("search/clean_history", login((r, u) -> {
             r.user().put("search_history", new JSONArray());
             return ok("已清空搜索记录", null);
-        });
+        }));
         s.on("category/get_new_category", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject c : children(st, r.str("category_id").isEmpty() ? "0" : r.str("category_id"))) {
@@ -282,20 +280,14 @@ final class ShopApi {
             found.sort((a, b) -> b.optInt("sales") - a.optInt("sales"));
             return ok("获取成功", page(st, r, found));
         });
-        s.on("quick_order/usually_buy", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("quick_order/usually_buy", login((r, u) -> {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, Integer> e : bought(st, r.user()).entrySet()) {
                 list.put(productJson(st, st.find("products", e.getKey())).put("number", String.valueOf(e.getValue())));
             }
             return ok("获取成功", st.page(list, r.page(), 10));
-        });
-        s.on("quick_order/collect", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        }));
+        s.on("quick_order/collect", login((r, u) -> {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject c : all(st, "collects")) {
                 JSONObject p = st.find("products", c.optString("product_id"));
@@ -304,11 +296,8 @@ final class ShopApi {
                 }
             }
             return ok("获取成功", page(st, r, list));
-        });
-        s.on("mine/user_browse", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        }));
+        s.on("mine/user_browse", login((r, u) -> {
             Map<String, JSONArray> days = new LinkedHashMap<>();
             List<JSONObject> browse = all(st, "browse");
             for (int i = browse.size() - 1; i >= 0; i--) {
@@ -319,7 +308,7 @@ final class ShopApi {
                 }
             }
             return ok("获取成功", new JSONObject(days));
-        });
+        }));
         s.on("mine/cart_count", r -> ok("获取成功", r.user() == null ? 0 : cart(st, r.user()).size()));
         s.on("product/add_shopcart", r -> {
             JSONObject u = r.user(), p = st.find("products", r.str("product_id"));
@@ -349,10 +338,7 @@ final class ShopApi {
             row.put("number", number);
             return ok("加入购物车成功", null);
         });
-        s.on("product/shop_cart", r -> {
-            if (r.user() == null) {
-                return fail("请先登录");
-            }
+        s.on("product/shop_cart", login((r, u) -> {
             Map<String, JSONArray> groups = new LinkedHashMap<>();
             double total = 0;
             for (JSONObject c : cart(st, r.user())) {
@@ -376,7 +362,7 @@ final class ShopApi {
             return ok("获取成功", new JSONObject().put("products", new JSONObject(groups)).put("free_postage", new JSONObject()
                     .put("price", free.optInt("price")).put("cost", (int) Math.ceil(Math.max(0, free.optInt("price") - total)))
                     .put("img", st.img(free.optString("img")))));
-        });
+        }));
         s.on("product/edit_shopcart", r -> {
             JSONObject row = st.find("cart", r.str("shopcart_id"));
             JSONObject p = row == null ? null : st.find("products", row.optString("product_id"));
