@@ -40,7 +40,7 @@ final class MoneyApi {
             double amount = round(req.dbl("money"));
             JSONObject card = null;
             for (JSONObject c : each(mine(st, "user_banks", u))) {
-                card = c.optString("id").equals(req.str("bank_id")) || c.optString("bank_id").equals(req.str("bank_id")) ? c : card;
+                card = c.optString("id").equals(req.str("bank_id")) ? c : card;
             }
             if (card == null) {
                 return fail("请选择提现的银行卡");

@@ -109,20 +109,22 @@ public class MoneyPointsJobsTest extends AppTest {
     }
 
     @Test
-    public void job69_withdrawCommissionToBankCard() {
+    public void job69_withdrawCommissionToBankCard() throws Exception {
+        server.store.list("user_banks").put(new JSONObject(server.store.list("user_banks").optJSONObject(0).toString())
+                .put("id", "2").put("bank_card", "6222021202048816"));
         MyDistributionActivity dist = openDistribution();
         tap(dist, R.id.my_distribution_withdrawal_tv);
         WithDrawalActivity withdraw = follow(dist, WithDrawalActivity.class);
         assertTrue(texts(root(withdraw)).contains("当前可提现金额50.00元"));
-        pickCard(withdraw);
-        assertTrue(texts(root(withdraw)).contains("**** **** **** 1237"));
-        ((EditText) withdraw.findViewById(R.id.withdrawal_amount_et)).setText("20");
+        pickCard(withdraw, "**** **** **** 8816");
+        assertTrue(texts(root(withdraw)).contains("**** **** **** 8816"));
+        ((EditText) withdraw.findViewById(R.id.withdrawal_amount_et)).setText("20.00");
         tap(withdraw, R.id.withdrawal_comit_tv);
         assertEquals("提现申请已提交，请等待审核", lastToast());
         assertEquals(30.0, server.store.user("1").optDouble("commission"), 0.001);
         JSONObject w = last(server.store.list("withdrawals"));
         assertEquals(20.0, w.optDouble("money"), 0.001);
-        assertEquals("1", w.optString("card_id"));
+        assertEquals("2", w.optString("card_id"));
         assertTrue(texts(root(withdraw)).contains("当前可提现金额30.00元"));
         assertTrue(texts(root(dist)).contains("30.00"));
     }
@@ -135,7 +137,7 @@ public class MoneyPointsJobsTest extends AppTest {
         amount.setText("20");
         tap(withdraw, R.id.withdrawal_comit_tv);
         assertEquals("请选择提现的银行卡", lastToast());
-        pickCard(withdraw);
+        pickCard(withdraw, "**** **** **** 1237");
         amount.setText("60");
         tap(withdraw, R.id.withdrawal_comit_tv);
         assertEquals("提现金额不正确", lastToast());
@@ -512,11 +514,11 @@ public class MoneyPointsJobsTest extends AppTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private void pickCard(WithDrawalActivity withdraw) {
+    private void pickCard(WithDrawalActivity withdraw, String card) {
         tap(withdraw, R.id.rl_select_brank);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         settle();
-        tapText(sheet, "**** **** **** 1237");
+        tapText(sheet, card);
     }
 
     private void fillCard(AddBrankActivity add, String number) {

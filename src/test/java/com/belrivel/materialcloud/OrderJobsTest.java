@@ -118,7 +118,10 @@ public class OrderJobsTest extends AppTest {
         int orders = server.store.list("orders").length();
         OrderConfirmActivity confirm = open(OrderConfirmActivity.class, buyNow("401", 1, 28));
         View address = row(confirm.<RecyclerView>findViewById(R.id.order_confirm_rv), 0);
-        assertEquals(View.VISIBLE, address.findViewById(R.id.item_address_empty_tv).getVisibility());
+        View hint = address.findViewById(R.id.item_address_empty_tv), block = address.findViewById(R.id.item_order_address_rl);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        // the hint lies over the address block, which holds no address
+        assertTrue(hint.getTop() <= block.getTop() && hint.getBottom() >= block.getBottom());
         tap(confirm, R.id.order_confirm_submit_tv);
         assertEquals("请选择收货地址", lastToast());
         assertEquals(orders, server.store.list("orders").length());
@@ -388,7 +391,7 @@ public class OrderJobsTest extends AppTest {
         loginAsSeedUser();
         JSONObject order = addOrder("9100", 0, 1);
         server.store.list("bargain_cuts").put(new JSONObject().put("id", "1").put("order_id", "9100").put("uid", "2")
-                .put("money", 20).put("user_name", "老王建材").put("portrait", "").put("create_time", "2026-12-12 10:00:00")
+                .put("money", 43.5).put("user_name", "老王建材").put("portrait", "").put("create_time", "2026-12-12 10:00:00")
                 .put("update_time", "2026-12-12 10:00:00"));
         MyOrderListActivity list = orders(1);
         RecyclerView rv = list.findViewById(R.id.my_order_list_rv);
@@ -397,14 +400,14 @@ public class OrderJobsTest extends AppTest {
         RecyclerView info = bargain.findViewById(R.id.recycle_view);
         View head = row(info, 0);
         assertEquals("已有1人成功砍掉", text(head, R.id.tv_people_num));
-        assertEquals("20.0", text(head, R.id.tv_bargin_price));
-        assertEquals("316", text(head, R.id.tv_low_price));
+        assertEquals("43.5", text(head, R.id.tv_bargin_price));
+        assertEquals("292.5", text(head, R.id.tv_low_price));
         assertTrue(texts(row(info, 1)).toString(), texts(row(info, 1)).contains("老王建材"));
 
         tap(head.findViewById(R.id.rl_left));
         SelectPayWayActivity pay = follow(bargain, SelectPayWayActivity.class);
         assertEquals("[微信支付, 支付宝支付]", texts(pay.findViewById(R.id.payway_rv)).toString());
-        assertEquals(316.0, server.store.find("orders", "9100").getDouble("total_price"), 0.001);
+        assertEquals(292.5, server.store.find("orders", "9100").getDouble("total_price"), 0.001);
     }
 
     @Test

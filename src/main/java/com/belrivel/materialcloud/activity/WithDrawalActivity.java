@@ -186,7 +186,7 @@ public class WithDrawalActivity extends BaseActivity {
                                     ".example/"+data.get(position).imgUrl);
                             tv_brank_name.setText(data.get(position).bank_name);
                             tv_brank_number.setText(data.get(position).bank_card);
-                            bank_id = data.get(position).bank_id;
+                            bank_id = data.get(position).id;
                         }
 
                     }
@@ -222,8 +222,8 @@ public class WithDrawalActivity extends BaseActivity {
                     UtilToast.show("无可提现金额");
                     return;
                 }
-                // Rejects amounts written in zero forms such as "0", "0." and "0.0".
-                if (money.contains("0.00")|money.equals("0.0")|money.equals("0.")|money.equals("0")) {
+                // Rejects amounts written in zero forms such as "0", "0.", "0.0" and "0.00".
+                if (money.equals("0.00")|money.equals("0.0")|money.equals("0.")|money.equals("0")) {
                     UtilToast.show("提现金额不正确");
                     return;
                 }

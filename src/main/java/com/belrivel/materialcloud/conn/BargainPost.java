@@ -43,9 +43,8 @@ public class BargainPost extends BaseAsyPost<List<HomeEntity>>{
                 bargainInfoEntity.username = json.optString("username");
                 bargainInfoEntity.user_picurl = json.optString("picurl");
                 bargainInfoEntity.bargain_count = json.optString("bargain_count");
-                // bargain_money, low_price and total_price are read as long, so fractions are cut
-                // off and missing values give 0.
-                bargainInfoEntity.bargain_money = json.optLong("bargain_money");
+                // bargain_money, low_price and total_price are read as decimals; missing values give 0.
+                bargainInfoEntity.bargain_money = (float) json.optDouble("bargain_money", 0);
                 bargainInfoEntity.share_url = json.optString("share_url");
                 bargainInfoEntity.true_price = json.optString("true_price");
                 bargainInfoEntity.share_title=json.optString("share_title");
@@ -63,8 +62,8 @@ public class BargainPost extends BaseAsyPost<List<HomeEntity>>{
                     bargainInfoEntity.barain_time = order_info.optInt("barain_time") * 1000;
                     bargainInfoEntity.bargain_state = order_info.optString("bargain_state");
                     bargainInfoEntity.can_status = order_info.optString("can_status");
-                    bargainInfoEntity.low_price = order_info.optLong("low_price");
-                    bargainInfoEntity.total_price = order_info.optLong("total_price");
+                    bargainInfoEntity.low_price = (float) order_info.optDouble("low_price", 0);
+                    bargainInfoEntity.total_price = (float) order_info.optDouble("total_price", 0);
                 }
 
                 entities.add(bargainInfoEntity);
