@@ -144,7 +144,7 @@ final class AccountApi {
             }
             JSONObject service = st.data.optJSONObject("service");
             JSONObject info = new JSONObject().put("username", u.optString("username")).put("invite_code", u.optString("parent_code"))
-                    .put("picurl", st.img(u.optString("picurl"))).put("invite_code_info", u.optString("invite_code"))
+                    .put("picurl", s.url(st.img(u.optString("picurl")))).put("invite_code_info", u.optString("invite_code"))
                     .put("real_name", u.optString("verify_state", "0")).put("integral", u.optString("integral"));
             return ok("获取成功", new JSONObject().put("user_info", info).put("purcase", purcase).put("tel", service.optString("tel"))
                     .put("service_time", service.optString("time")).put("state", supplierState(u)))

@@ -3,7 +3,9 @@
  * the app's tests and start. The JDK's HttpServer on a loopback address and a free port; state in
  * memory (Store), seeded from seed.json beside this file. Every path of the app's posts is served
  * by one of the *Api classes here; answers have the shape the posts' parsers read:
- * {"code": 200, "message": "...", "data": ...}. Images it names are served by itself under img/.
+ * {"code": 200, "message": "...", "data": ...}. Pictures it names are paths from the site root
+ * (img/..., files/...), served by itself whatever the host of the request: the app's fixed picture
+ * hosts reach it through the JVM's proxy settings (http.proxyHost/http.proxyPort).
  */
 package apiserver;
 
@@ -46,7 +48,7 @@ public class ApiServer {
         MoneyApi.register(this);
         http.createContext("/interfaces/", this::serveApi);
         http.createContext("/img/", this::serveImage);
-        http.createContext("/files/", this::serveFile);
+        http.createContext("/", this::serveFile);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }
@@ -73,9 +75,14 @@ public class ApiServer {
         return root() + "interfaces/";
     }
 
-    /** The served address of an image the data names. */
+    /** The path, from the site root, of an image the data names; a path or an address stays. */
     public String img(String name) {
-        return name == null || name.isEmpty() || name.startsWith("http") ? name : root() + "img/" + name + ".png";
+        return name == null || name.isEmpty() || name.startsWith("http") || name.contains("/") ? name : "img/" + name + ".png";
+    }
+
+    /** The full address of a picture path, for the fields that the app reads as given. */
+    public String url(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : root() + path;
     }
 
     void on(String path, Handler handler) {
@@ -118,14 +125,18 @@ public class ApiServer {
 
     private void serveImage(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/img/".length());
+        System.out.println("[picture] served " + ex.getRequestURI());
         send(ex, "image/png", png(name.hashCode()));
     }
 
+    /** An uploaded file under files/; anything else that reaches the server is not served. */
     private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
         byte[] data;
         synchronized (store) {
-            data = store.files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+            data = path.startsWith("/files/") ? store.files.get(path.substring("/files/".length())) : null;
         }
+        System.out.println("[picture] " + (data == null ? "can't serve " : "served ") + ex.getRequestURI());
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

@@ -100,11 +100,11 @@ public class Store {
         return true;
     }
 
-    /** Keeps an uploaded file and gives its served address. */
+    /** Keeps an uploaded file and gives its path from the site root; names differ between servers. */
     public String saveFile(byte[] bytes) {
-        String name = newId() + ".jpg";
+        String name = java.util.UUID.randomUUID() + ".jpg";
         files.put(name, bytes);
-        return server.root() + "files/" + name;
+        return "files/" + name;
     }
 
     public String img(String name) {

@@ -39,6 +39,10 @@ public abstract class AppTest {
     public void startServer() {
         server = ApiServer.start();
         System.setProperty("http.server", server.base());
+        // the app's fixed picture hosts reach the stand-in as their proxy; loopback stays direct
+        java.net.URI root = java.net.URI.create(server.root());
+        System.setProperty("http.proxyHost", root.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(root.getPort()));
         System.setProperty("location.province", "浙江省");
         System.setProperty("location.city", "杭州市");
     }
@@ -119,6 +123,13 @@ public abstract class AppTest {
     /** Logs in as the seed's user 1 (13800000000 / 123456) the way LoginActivity saves it. */
     protected void loginAsSeedUser() {
         com.belrivel.materialcloud.base.BaseApplication.preferences.saveUid("1");
+    }
+
+    /** The address of the picture that Glide has put in the view, or null while it has none. */
+    protected static String shownPicture(android.widget.ImageView view) {
+        Object request = view.getTag();
+        return request instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) request).isComplete()
+                ? String.valueOf((Object) ReflectionHelpers.getField(request, "model")) : null;
     }
 
     protected String lastToast() {

@@ -315,7 +315,7 @@ public class MessageSettingsJobsTest extends AppTest {
         JSONObject sent = server.store.find("suppliers", "user_id", "1");
         assertEquals("云辅建材商行 李四 13711112222 2,4 防水涂料批发", sent.optString("company") + " " + sent.optString("name") + " "
                 + sent.optString("mobile") + " " + sent.optString("category") + " " + sent.optString("content"));
-        assertTrue(sent.optString("picurl").startsWith(server.root() + "files/"));
+        assertTrue(sent.optString("picurl").startsWith("files/"));
         assertEquals("3", server.store.user("1").optString("user_type"));
     }
 

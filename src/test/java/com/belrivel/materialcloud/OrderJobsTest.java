@@ -391,7 +391,7 @@ public class OrderJobsTest extends AppTest {
         loginAsSeedUser();
         JSONObject order = addOrder("9100", 0, 1);
         server.store.list("bargain_cuts").put(new JSONObject().put("id", "1").put("order_id", "9100").put("uid", "2")
-                .put("money", 43.5).put("user_name", "老王建材").put("portrait", "").put("create_time", "2026-12-12 10:00:00")
+                .put("money", 43.5).put("user_name", "老王建材").put("portrait", "img/avatar2.png").put("create_time", "2026-12-12 10:00:00")
                 .put("update_time", "2026-12-12 10:00:00"));
         MyOrderListActivity list = orders(1);
         RecyclerView rv = list.findViewById(R.id.my_order_list_rv);

@@ -2,10 +2,14 @@ package com.belrivel.materialcloud;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.belrivel.materialcloud.activity.MainActivity;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,11 +17,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: mvn -q test -Dtest=StartApp. Launches the manifest's launcher activity against the
- * stand-in API server, waits until the home page has loaded, prints the texts on the screen and
- * writes target/start.png.
+ * stand-in API server, waits until the home page and its pictures have loaded, prints the texts on
+ * the screen and writes target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -31,16 +40,44 @@ public class StartApp extends AppTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
         settle();
+        idleUntil(() -> {
+            List<Request> pictures = new ArrayList<>();
+            requests(root, pictures);
+            for (Request picture : pictures) {
+                if (!picture.isComplete() && !picture.isFailed()) {
+                    return false;
+                }
+            }
+            return !pictures.isEmpty();
+        });
         System.out.println("---- screen ----");
         for (String text : texts(root)) {
             System.out.println(text);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // the pictures' cross-fades start at their first drawing and end within a second
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("---- screenshot: " + png.getAbsolutePath() + " ----");
+    }
+
+    /** The picture requests that Glide keeps on the shown image views under the view. */
+    private static void requests(View view, List<Request> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ImageView && view.getTag() instanceof Request) {
+            out.add((Request) view.getTag());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                requests(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -99,7 +99,7 @@ public class BargainActivity extends BaseActivity implements View.OnClickListene
                 });
                 // The bitmap is cached for sharing, so the share tap does nothing until it has
                 // loaded.
-                Glide.with(BargainActivity.this).load((bargainInfoEntity.picurl.startsWith("http") ? "" : "http://www.shop.example/") + bargainInfoEntity.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(BargainActivity.this).load("http://www.shop.example/" + bargainInfoEntity.picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         mBitmap = resource;

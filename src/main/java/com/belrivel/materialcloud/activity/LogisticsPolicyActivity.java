@@ -93,9 +93,9 @@ public class LogisticsPolicyActivity extends BaseActivity {
         setToolbarRight("配送政策", "", getResources().getColor(R.color.white), null);
         String imgUrl = getIntent().getStringExtra("imgUrl");
         if (!TextUtils.isEmpty(imgUrl)) {
-            // The image loads only when the "imgUrl" extra is non-empty. The extra is a full
-            // address or a path appended to the site root.
-            loadIntoUseFitWidth(this, (imgUrl.startsWith("http") ? "" : "http://www.shop.example/") + imgUrl, R.mipmap.img_loding, iv_policy);
+            // The image loads only when the "imgUrl" extra is non-empty. The extra is a path
+            // appended to the site root.
+            loadIntoUseFitWidth(this, "http://www.shop.example/" + imgUrl, R.mipmap.img_loding, iv_policy);
 
         }
 

@@ -312,7 +312,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
         public void onSuccess(String toast, int type, ProductEntity entity) throws Exception {
             productEntity = entity;
             skuList.addAll(productEntity.skuList);
-            Glide.with(ProductDetailsActivity.this).load((productEntity.pic.startsWith("http") ? "" : "http://www.shop.example/") + productEntity.pic).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(ProductDetailsActivity.this).load("http://www.shop.example/" + productEntity.pic).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     mBitmap = bitmap;

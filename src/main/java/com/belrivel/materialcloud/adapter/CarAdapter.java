@@ -47,7 +47,7 @@ public class CarAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOrderEntity
             case BaseConfirmOrderEntity.ORDER_GOODS:
                 final OrderGoodsEntity goodsEntity = (OrderGoodsEntity) item;
                 ImageView item_car_good_iv = helper.getView(R.id.item_car_good_iv);
-                GlideBindAdapter.loadRectResImage(item_car_good_iv, R.mipmap.placeholder, "http://www.shop.example/" + goodsEntity.pic);
+                GlideBindAdapter.loadRectResImage(item_car_good_iv, R.mipmap.placeholder, "http://www.shophost.example/" + goodsEntity.pic);
                 helper.setText(R.id.item_car_good_name_tv, goodsEntity.title);
                 helper.setText(R.id.item_car_good_attribute_tv, goodsEntity.attr);
                 DecimalFormat df = new DecimalFormat("0.00");

@@ -29,7 +29,7 @@ public class ClassilyGoodAdapter extends BaseQuickAdapter<ProductEntity, BaseVie
     protected void convert(BaseViewHolder helper, ProductEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         ImageView item_classily_good_iv = helper.getView(R.id.item_classily_good_iv);
-        GlideBindAdapter.loadRectResImage(item_classily_good_iv, R.mipmap.placeholder, "http://www.shop.example/" + item.pic);
+        GlideBindAdapter.loadRectResImage(item_classily_good_iv, R.mipmap.placeholder, "http://www.shophost.example/" + item.pic);
         helper.setText(R.id.item_classily_good_name_tv, item.title);
         // Prices are shown to logged-in users only.
         if (TextUtils.isEmpty(BaseApplication.preferences.readUid())) {

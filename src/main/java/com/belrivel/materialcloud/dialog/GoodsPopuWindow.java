@@ -97,7 +97,7 @@ public class GoodsPopuWindow extends PopupWindow implements View.OnClickListener
     public GoodsPopuWindow(Context context, int height, ProductEntity product, List<GoodMainAttiesEntity> attrList, List<ProductSkuEntity> skuList, OnObtainDataListener listener) {
         this(context, height, attrList, skuList, listener, false);
         this.product = product;
-        GlideBindAdapter.loadRectResImage(goods_popu_iv, R.mipmap.placeholder, product.pic);
+        GlideBindAdapter.loadRectResImage(goods_popu_iv, R.mipmap.placeholder, "http://www.shop.example/" + product.pic);
         goods_popu_price_tv.setText("￥" + new DecimalFormat("0.00").format(product.price));
         goods_popu_stock_tv.setText("库存：" + product.current_count);
         onSelected();
@@ -172,7 +172,7 @@ public class GoodsPopuWindow extends PopupWindow implements View.OnClickListener
     }
 
     private void showEntity() {
-        GlideBindAdapter.loadRectResImage(goods_popu_iv, R.mipmap.placeholder, entity.pic);
+        GlideBindAdapter.loadRectResImage(goods_popu_iv, R.mipmap.placeholder, "http://www.shophost.example/" + entity.pic);
         goods_popu_price_tv.setText("￥" + new DecimalFormat("0.00").format(entity.price));
         goods_popu_stock_tv.setText("库存：" + entity.current_count);
         goods_popu_num_av.setGoods_storage(entity.current_count);

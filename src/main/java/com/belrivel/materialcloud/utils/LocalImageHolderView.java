@@ -23,6 +23,6 @@ public class LocalImageHolderView implements Holder<BannerEntity.BannerBean> {
 
     @Override
     public void UpdateUI(Context context, int position, BannerEntity.BannerBean data) {
-        GlideBindAdapter.loadRectResImage(imageView, R.mipmap.placeholder_banner, data.picurl);
+        GlideBindAdapter.loadRectResImage(imageView, R.mipmap.placeholder_banner, "http://www.shop.example/" + data.picurl);
     }
 }
