@@ -139,23 +139,32 @@ public abstract class AppTest {
     /** Every shown text under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
+        for (TextView shown : shown(view, TextView.class)) {
+            CharSequence text = shown.getText();
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
             }
         }
+        return out;
+    }
+
+    /** Every shown view of the type under the view (itself included), in order. */
+    protected static <V extends View> List<V> shown(View view, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        collect(view, type, out);
+        return out;
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
     }

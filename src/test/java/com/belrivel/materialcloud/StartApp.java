@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belrivel.materialcloud.activity.MainActivity;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +37,19 @@ public class StartApp extends AppTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
         });
         settle();
+        // the pictures are the Glide requests that the shown image views hold
         idleUntil(() -> {
-            List<Request> pictures = new ArrayList<>();
-            requests(root, pictures);
-            for (Request picture : pictures) {
-                if (!picture.isComplete() && !picture.isFailed()) {
-                    return false;
+            boolean any = false;
+            for (ImageView view : shown(root, ImageView.class)) {
+                if (view.getTag() instanceof Request) {
+                    Request picture = (Request) view.getTag();
+                    if (!picture.isComplete() && !picture.isFailed()) {
+                        return false;
+                    }
+                    any = true;
                 }
             }
-            return !pictures.isEmpty();
+            return any;
         });
         System.out.println("---- screen ----");
         for (String text : texts(root)) {
@@ -64,20 +65,5 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("---- screenshot: " + png.getAbsolutePath() + " ----");
-    }
-
-    /** The picture requests that Glide keeps on the shown image views under the view. */
-    private static void requests(View view, List<Request> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof ImageView && view.getTag() instanceof Request) {
-            out.add((Request) view.getTag());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                requests(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
