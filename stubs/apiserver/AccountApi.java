@@ -20,6 +20,7 @@ final class AccountApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        s.page("login/agreement", r -> ApiServer.article("用户服务协议", st.list("agreement")));
         s.on("login/get_code", r -> {
             String mobile = r.str("mobile"), type = r.str("type");
             boolean known = st.find("users", "mobile", mobile) != null;

@@ -5,13 +5,15 @@
  * by one of the *Api classes here; answers have the shape the posts' parsers read:
  * {"code": 200, "message": "...", "data": ...}. Pictures it names are paths from the site root
  * (img/..., files/...), served by itself whatever the host of the request: the app's fixed picture
- * hosts reach it through the JVM's proxy settings (http.proxyHost/http.proxyPort).
+ * hosts reach it through the JVM's proxy settings (http.proxyHost/http.proxyPort). The web pages
+ * that the app opens (page(...)) are small HTML pages made from the same data.
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -35,8 +37,14 @@ public class ApiServer {
         JSONObject handle(Req req) throws Exception;
     }
 
+    /** One web page's work: the body of the page from the request's query fields. */
+    public interface Page {
+        String body(Req req) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     public final Store store;
 
     private ApiServer() throws IOException {
@@ -89,9 +97,23 @@ public class ApiServer {
         handlers.put(path, handler);
     }
 
+    /** A web page that the app opens in its browser screen, served as HTML. */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     public static JSONObject ok(String message, Object data) throws Exception {
         JSONObject answer = new JSONObject().put("code", 200).put("message", message);
         return data == null ? answer : answer.put("data", data);
+    }
+
+    /** A page's body: the title and a paragraph for each text. */
+    static String article(String title, JSONArray texts) {
+        StringBuilder out = new StringBuilder("<h3>").append(title).append("</h3>");
+        for (int i = 0; i < texts.length(); i++) {
+            out.append("<p>").append(texts.optString(i)).append("</p>");
+        }
+        return out.toString();
     }
 
     public static JSONObject fail(String message) throws Exception {
@@ -100,6 +122,10 @@ public class ApiServer {
 
     private void serveApi(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/interfaces/".length());
+        if (pages.containsKey(path)) {
+            servePage(ex, pages.get(path));
+            return;
+        }
         JSONObject answer;
         try {
             Handler handler = handlers.get(path);
@@ -121,6 +147,24 @@ public class ApiServer {
         }
         System.out.println("[api] " + path + " -> " + answer.optInt("code") + " " + answer.optString("message"));
         send(ex, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The page's body in a small HTML document; its query is read as a form's fields. */
+    private void servePage(HttpExchange ex, Page page) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String body;
+        try {
+            synchronized (store) {
+                body = page.body(new Req(this, (query == null ? "" : query).getBytes(StandardCharsets.UTF_8), null));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            body = "<p>服务器错误</p>";
+        }
+        System.out.println("[page] " + ex.getRequestURI());
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "</head><body>" + body + "</body></html>";
+        send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveImage(HttpExchange ex) throws IOException {

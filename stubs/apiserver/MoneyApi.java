@@ -34,6 +34,16 @@ final class MoneyApi {
         s.on("withdraw/check_balance", login((req, u) ->
                 ok("获取成功", new JSONObject().put("balance", fixed(u.optDouble("commission"))))));
         s.on("mine/distribute", login((req, u) -> distribute(st, u)));
+        s.page("mine/description", req -> {
+            JSONObject cfg = st.data.getJSONObject("distribute");
+            java.text.NumberFormat percent = java.text.NumberFormat.getPercentInstance();
+            JSONArray texts = new JSONArray().put("您邀请的好友确认收货后，您可获得订单实付金额" + percent.format(cfg.optDouble("rate"))
+                    + "的佣金；您自己的订单确认收货后，可获得实付金额" + percent.format(cfg.optDouble("self_rate")) + "的返佣。");
+            for (int i = 0; i < st.list("commission_notes").length(); i++) {
+                texts.put(st.list("commission_notes").optString(i));
+            }
+            return ApiServer.article("佣金说明", texts);
+        });
         s.on("mine/distribute_detail", login((req, u) ->
                 ok("获取成功", st.page(newestFirst(mine(st, "commissions", u)), req.page(), 10))));
         s.on("withdraw/apply", login((req, u) -> {
@@ -166,6 +176,15 @@ final class MoneyApi {
             return ok("获取成功", st.page(out, req.page(), 10));
         }));
         s.on("integral/integral_rules", req -> ok("获取成功", st.list("integral_rules")));
+        s.page("mine/integral", req -> {
+            JSONArray texts = new JSONArray();
+            for (JSONObject rule : each(st.list("integral_rules"))) {
+                if (req.str("id").isEmpty() || req.str("id").equals(rule.optString("id"))) {
+                    texts.put(rule.optString("content"));
+                }
+            }
+            return ApiServer.article("积分规则", texts.length() > 0 ? texts : texts.put("没有这条积分规则"));
+        });
         s.on("integral/details", login((req, u) -> {
             int tab = req.num("type");   // 0 all, 1 earned, 2 spent
             JSONArray log = filter(mine(st, "integral_log", u), x -> tab == 0 || (tab == 2) == "2".equals(x.optString("type")));
