@@ -15,6 +15,8 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     private int scrollY, contentHeight;
 
     public FlexboxLayoutManager(Context context) {
+        // an item measured against a narrower width in an earlier pass is measured again
+        setMeasurementCacheEnabled(false);
     }
 
     /** Only FlexDirection.ROW exists here. */

@@ -110,6 +110,15 @@ public abstract class AppTest {
         return open(type, intent);
     }
 
+    /** The next service that the app has started under that class name, or null. */
+    protected static android.content.Intent startedService(String name) {
+        android.content.Intent intent;
+        do {
+            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !name.equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
     /** Taps the view and lets its requests finish. */
     protected void tap(View view) {
         view.performClick();
@@ -134,6 +143,13 @@ public abstract class AppTest {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view is laid out at least as wide as its text, measured with its own paint, and its padding. */
+    protected static void assertWhole(TextView view) {
+        float text = view.getPaint().measureText(view.getText().toString());
+        org.junit.Assert.assertTrue(view.getText() + ": " + view.getWidth() + " < " + text,
+                view.getWidth() >= text + view.getPaddingLeft() + view.getPaddingRight());
     }
 
     /** Every shown text under the view, in order. */

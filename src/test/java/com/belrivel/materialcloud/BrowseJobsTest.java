@@ -34,6 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -372,6 +373,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job32_seeOftenBought() throws Exception {
         // an order of 11 more products: 13 often-bought products, two pages
         JSONArray items = new JSONArray();
@@ -388,6 +390,7 @@ public class BrowseJobsTest extends AppTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         assertEquals(13, data(list).size());
+        assertWhole(list.getChildAt(0).findViewById(R.id.item_oftenbuy_name_tv));
         List<String> shown = texts(often.getWindow().getDecorView());
         assertEquals(Arrays.asList("常购清单", "伟星PPR水管", "¥18.50/根", "已购买10次", "海螺P.O42.5水泥", "¥28.00/袋", "已购买5次"),
                 shown.subList(0, 7));
@@ -395,6 +398,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job33_seeFavourites() throws Exception {
         for (String id : extraProducts(11)) {
             server.store.list("collects").put(new JSONObject().put("id", "c" + id).put("user_id", "1").put("product_id", id));
@@ -409,6 +413,7 @@ public class BrowseJobsTest extends AppTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         assertEquals(12, data(list).size());
+        assertWhole(list.getChildAt(0).findViewById(R.id.item_collect_name_tv));
         List<String> shown = texts(collect.getWindow().getDecorView());
         assertEquals(Arrays.asList("我的收藏", "立邦净味乳胶漆", "￥268.00"), shown.subList(0, 3));
         assertTrue(shown.contains("电线1号"));

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,8 +117,7 @@ public class MessageSettingsJobsTest extends AppTest {
         // the push stand-in keeps its aliases for the whole test run
         AliPushUtil.unBindAlias("1");
         MainActivity main = main();
-        Intent service = shadowOf(main).getNextStartedService();
-        assertEquals("org.android.agoo.message.MessageService", service.getComponent().getClassName());
+        assertNotNull(startedService("org.android.agoo.message.MessageService"));
 
         // register: the new account's id becomes the alias
         click(main.findViewById(R.id.navigation_my));
@@ -413,6 +413,7 @@ public class MessageSettingsJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job98_oldSmartListGrid() {
         SmartMaterialActivity smart = open(SmartMaterialActivity.class, intent(SmartMaterialActivity.class));
         RecyclerView rv = smart.findViewById(R.id.smartmater_rv);
@@ -420,6 +421,7 @@ public class MessageSettingsJobsTest extends AppTest {
         assertEquals(server.store.list("products").length(), rv.getAdapter().getItemCount());
         List<String> shown = texts(rv);
         assertTrue(shown.toString(), shown.contains("正泰BV2.5电线") && shown.contains("¥199.00/卷"));
+        assertWhole((TextView) findText(rv, "正泰BV2.5电线"));
         click(row(rv, 0));
         Intent detail = shadowOf(smart).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());

@@ -36,11 +36,13 @@ import com.belrivel.materialcloud.activity.SelectInvoiceActivity;
 import com.belrivel.materialcloud.activity.SelectPayWayActivity;
 import com.belrivel.materialcloud.base.BaseApplication;
 import com.belrivel.materialcloud.bean.AddressEntity;
+import com.fenrilio.helper.service.CountDownService;
 import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -420,6 +422,17 @@ public class OrderJobsTest extends AppTest {
         tap(head.findViewById(R.id.rl_right));
         assertEquals("砍价已结束", lastToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void job61_bargainCountsDown() throws Exception {
+        // the system runs the framework's count-down service that the app's start asked for
+        Robolectric.buildService(CountDownService.class, startedService(CountDownService.class.getName())).create();
+        loginAsSeedUser();
+        addOrder("9100", 0, 1).put("bargain_end", System.currentTimeMillis() / 1000 + 5 * 3600 + 2 * 60 + 30);
+        BargainActivity bargain = open(BargainActivity.class, new Intent().putExtra("id", "9100"));
+        View timer = row(bargain.<RecyclerView>findViewById(R.id.recycle_view), 0).findViewById(R.id.seckill_timeview);
+        assertTrue(texts(timer).toString(), String.join("", texts(timer)).startsWith("05:02:"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.belrivel.materialcloud.dialog.TipDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -113,6 +114,7 @@ public class ProductCartJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job38_quickAddFromList() throws Exception {
         loginAsSeedUser();
         MainActivity main = open(MainActivity.class);
@@ -121,6 +123,7 @@ public class ProductCartJobsTest extends AppTest {
         Dialog dialog = dialog(GoodsInfoDialog.class);
         View sheet = dialog.getWindow().getDecorView();
         assertNotNull(find(sheet, "￥289.0"));
+        assertWhole(chip(sheet, "4平方"));
         click(find(sheet, "+"));
         tap(dialog.findViewById(R.id.popu_car_sure_tv));
         assertEquals("加入购物车成功", lastToast());
@@ -234,6 +237,7 @@ public class ProductCartJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job43_changeSpec() throws Exception {
         MainActivity main = openCart(2);
         RecyclerView list = main.findViewById(R.id.car_rv);
@@ -241,6 +245,7 @@ public class ProductCartJobsTest extends AppTest {
         Dialog dialog = dialog(CarDialog.class);
         View sheet = dialog.getWindow().getDecorView();
         assertNotNull(find(sheet, "蓝,2.5平方"));
+        assertWhole(chip(sheet, "2.5平方"));
         tap(chip(sheet, "红"));
         assertNotNull(find(sheet, "红,2.5平方"));
         tap(dialog.findViewById(R.id.popu_car_sure_tv));

@@ -66,11 +66,7 @@ public class StartHomeJobsTest extends AppTest {
         // the flash-sale countdown ticks once the system runs the service the row starts
         View timer = list.findViewById(R.id.home_header_seckill_timeview);
         String shown = String.join("", texts(timer));
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedService();
-        } while (!CountDownService.class.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildService(CountDownService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(CountDownService.class, startedService(CountDownService.class.getName())).create().startCommand(0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(seconds(shown) - 1, seconds(String.join("", texts(timer))));
         // pull to refresh loads the server's home page again

@@ -2,9 +2,11 @@ package com.fenrilio.helper.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
+import com.fenrilio.helper.service.CountDownService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Application base: reads @AppInit, keeps the callback registry and the live activities.
+ * Application base: reads @AppInit, starts the count-down service, keeps the callback registry and
+ * the live activities.
  */
 public class AppApplication extends Application {
     public static AppApplication INSTANCE;
@@ -27,6 +30,7 @@ public class AppApplication extends Application {
         INSTANCE = this;
         AppInit init = getClass().getAnnotation(AppInit.class);
         ScaleScreenHelperFactory.create(this, init != null ? init.width() : 720, init != null ? init.scale() : 1f);
+        startService(new Intent(this, CountDownService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

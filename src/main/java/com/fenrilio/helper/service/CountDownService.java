@@ -35,9 +35,14 @@ public class CountDownService extends Service {
     }
 
     /**
-     * Starts the service and hands the running instance to callBack on the main thread.
+     * Starts the service and hands the running instance to callBack on the main thread: at once
+     * when it runs and the caller is on the main thread.
      */
     public static void StartService(final OnServiceCallBack callBack) {
+        if (service != null && Looper.myLooper() == Looper.getMainLooper()) {
+            callBack.onService(service);
+            return;
+        }
         if (service != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -65,13 +70,13 @@ public class CountDownService extends Service {
     }
 
     /**
-     * (Re)starts the count-down of key; nothing runs for seconds <= 0.
+     * (Re)starts the count-down of key for millis milliseconds; nothing runs for millis <= 0.
      */
-    public void countDown(final String key, int seconds) {
+    public void countDown(final String key, int millis) {
         CountDownTimer old = timers.remove(key);
         if (old != null) old.cancel();
-        if (seconds <= 0) return;
-        CountDownTimer timer = new CountDownTimer(seconds * 1000L, 1000) {
+        if (millis <= 0) return;
+        CountDownTimer timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 notifyState(key, true);
@@ -84,7 +89,7 @@ public class CountDownService extends Service {
             }
         };
         timers.put(key, timer);
-        ends.put(key, SystemClock.elapsedRealtime() + seconds * 1000L);
+        ends.put(key, SystemClock.elapsedRealtime() + millis);
         timer.start();
     }
 
