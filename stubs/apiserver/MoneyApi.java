@@ -39,8 +39,9 @@ final class MoneyApi {
             java.text.NumberFormat percent = java.text.NumberFormat.getPercentInstance();
             JSONArray texts = new JSONArray().put("您邀请的好友确认收货后，您可获得订单实付金额" + percent.format(cfg.optDouble("rate"))
                     + "的佣金；您自己的订单确认收货后，可获得实付金额" + percent.format(cfg.optDouble("self_rate")) + "的返佣。");
-            for (int i = 0; i < st.list("commission_notes").length(); i++) {
-                texts.put(st.list("commission_notes").optString(i));
+            JSONArray notes = st.list("commission_notes");
+            for (int i = 0; i < notes.length(); i++) {
+                texts.put(notes.optString(i));
             }
             return ApiServer.article("佣金说明", texts);
         });
