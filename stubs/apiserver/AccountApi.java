@@ -33,7 +33,8 @@ final class AccountApi {
             if (!known && (type.equals("find") || type.equals("mob"))) {
                 return fail("该手机号未注册");
             }
-            return ok("验证码已发送", new JSONObject().put("code", st.issueCode(mobile)));
+            st.issueCode(mobile);
+            return ok("验证码已发送", null);
         });
         s.on("login/register", r -> {
             String mobile = r.str("mobile"), invite = r.str("invite_code").trim();

@@ -126,10 +126,6 @@ public class EditBindMobileActivity extends BaseActivity {
                     UtilToast.show(getResources().getString(R.string.bindmobile_validation_code));
                     break;
                 }
-                if (!oldCode.equals(v_old_code)){
-                    UtilToast.show("验证码不正确");
-                    break;
-                }
 
                 if (TextUtils.isEmpty(new_mobile)) {
                     UtilToast.show(getResources().getString(R.string.bindmobile_hint));
@@ -147,14 +143,10 @@ public class EditBindMobileActivity extends BaseActivity {
                     UtilToast.show(getResources().getString(R.string.bindmobile_validation_code));
                     break;
                 }
-                if (!newCode.equals(new_mob)){
-                    UtilToast.show("验证码不正确");
-                    break;
-                }
 
                 mobilePost.user_id = BaseApplication.preferences.readUid();
                 mobilePost.old_mobile=mobile;
-                mobilePost.mob=oldCode;
+                mobilePost.mob=v_old_code;
                 mobilePost.new_mobile = new_mobile;
                 mobilePost.newmob=new_mob;
                 mobilePost.execute(this);
@@ -166,10 +158,6 @@ public class EditBindMobileActivity extends BaseActivity {
                 String validation_code = validation_code_et.getText().toString().trim();
                 if (TextUtils.isEmpty(validation_code)) {
                     UtilToast.show(getResources().getString(R.string.bindmobile_validation_code));
-                    break;
-                }
-                if (!validation_code.equals(oldCode)){
-                    UtilToast.show("验证码不正确");
                     break;
                 }
                 if (TextUtils.isEmpty(newmobile)){

@@ -35,8 +35,6 @@ public class ForgotPasswordActivity extends BaseActivity {
     @BoundView(R.id.forgot_validation_tv)
     TextView validation_tv;
 
-    private String validation_code;
-
 
     @Override
     public int layoutId() {
@@ -93,11 +91,6 @@ public class ForgotPasswordActivity extends BaseActivity {
                     return;
                 }
 
-                if (!forgot_validation.equals(validation_code)) {
-                    UtilToast.show(getString(R.string.register_validation));
-                    return;
-                }
-
                 if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmpassword)) {
                     UtilToast.show(getString(R.string.login_pwd));
                     return;
@@ -142,8 +135,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      */
     private VerificationCodePost codePost = new VerificationCodePost(new AsyCallBack<String>() {
         @Override
-        public void onSuccess(String toast, int type, String validation_code) throws Exception {
-            ForgotPasswordActivity.this.validation_code = validation_code;
+        public void onSuccess(String toast, int type, String mobile) throws Exception {
             UtilToast.show(toast);
             downTimer.start();
         }
@@ -170,6 +162,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             downTimer.cancel();
+            downTimer.onFinish();
         }
     });
 

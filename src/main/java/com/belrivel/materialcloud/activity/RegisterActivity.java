@@ -109,15 +109,12 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
-    // 验证码
-    private String verifi_code;
     /*获取验证码接口*/
     private VerificationCodePost codePost = new VerificationCodePost(new AsyCallBack<String>() {
         @Override
-        public void onSuccess(String toast, int type, String code) throws Exception {
+        public void onSuccess(String toast, int type, String mobile) throws Exception {
             downTimer.start();
             UtilToast.show(toast);
-            verifi_code = code;
         }
 
         @Override
@@ -145,8 +142,6 @@ public class RegisterActivity extends BaseActivity {
             UtilToast.show(getString(R.string.password_pwdlenght_hint));
         } else if (TextUtils.isEmpty(validation)) {
             UtilToast.show(getString(R.string.bindmobile_validation_code));
-        } else if (!validation.equals(verifi_code)) {
-            UtilToast.show(getString(R.string.register_validation));
         } else {
             registerPost.mobile = phone;
             registerPost.password = password;

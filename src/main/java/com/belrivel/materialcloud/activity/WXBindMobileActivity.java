@@ -32,7 +32,6 @@ public class WXBindMobileActivity extends BaseActivity implements View.OnClickLi
     @BoundView(isClick = true, value = R.id.wxmobile_action_tv)
     TextView wxmobile_action_tv;
 
-    private String verifi_code;
     private String mobile;
 
     private CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
@@ -76,6 +75,7 @@ public class WXBindMobileActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("请输入手机号");
                 } else {
                     if(UtilMatches.checkMobile(mobile)){
+                        wxmobile_validation_tv.setClickable(false);
                         codePost.type = "bind";
                         codePost.mobile = mobile;
                         codePost.execute(this);
@@ -94,14 +94,10 @@ public class WXBindMobileActivity extends BaseActivity implements View.OnClickLi
                         if(TextUtils.isEmpty(code)){
                             UtilToast.show("请输入验证码");
                         } else {
-                            if(TextUtils.equals(code, verifi_code)){
-                                mobliePost.user_id = BaseApplication.preferences.readUid();
-                                mobliePost.mobile = mobile;
-                                mobliePost.code = code;
-                                mobliePost.execute(this);
-                            } else {
-                                UtilToast.show("验证码错误");
-                            }
+                            mobliePost.user_id = BaseApplication.preferences.readUid();
+                            mobliePost.mobile = mobile;
+                            mobliePost.code = code;
+                            mobliePost.execute(this);
                         }
                     } else {
                         UtilToast.show("请输入正确的手机号");
@@ -118,7 +114,6 @@ public class WXBindMobileActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(String toast, int type, String data) throws Exception {
             downTimer.start();
             UtilToast.show(toast);
-            verifi_code = data;
         }
 
         @Override

@@ -18,10 +18,9 @@ public class VerificationCodePost extends BaseAsyPost<String> {
         TOAST = o.optString("message");
         String code=null;
         if (o.optInt("code") == 200) {
-            JSONObject data = o.optJSONObject("data");
-            // This is data.code, separate from the top-level status code checked above. The result
-            // is null when the status is not 200.
-            code=data.optString("code");
+            // The code goes to the phone alone and the server checks it; the result is the mobile
+            // it was sent to, and null when the status is not 200.
+            code=mobile;
         }
         return code;
     }
