@@ -34,6 +34,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,6 +165,21 @@ public class BrowseJobsTest extends AppTest {
         tapText(search.findViewById(R.id.search_hot_rv), "水泥");
         detail = follow(search, SearchDetailActivity.class);
         assertEquals(Arrays.asList("海螺P.O42.5水泥", "¥28.00/袋"), texts(detail.findViewById(R.id.fragment_search_good_tv)));
+    }
+
+    @Test
+    public void job23_searchAgainAfterTheScreenIsRecreated() {
+        loginAsSeedUser();
+        ActivityController<SearchDetailActivity> controller = Robolectric.buildActivity(SearchDetailActivity.class,
+                new Intent().putExtra("search_name", "海螺")).setup();
+        settle();
+        controller.recreate();
+        settle();
+        SearchDetailActivity detail = controller.get();
+        ((EditText) detail.findViewById(R.id.search_content_et)).setText("正泰");
+        tap(detail, R.id.search_action_tv);
+        assertEquals(Arrays.asList("正泰BV2.5电线", "¥199.00/卷", "正泰BV4电线", "¥289.00/卷"),
+                texts(detail.findViewById(R.id.fragment_search_good_tv)));
     }
 
     @Test

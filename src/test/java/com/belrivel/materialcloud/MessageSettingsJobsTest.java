@@ -3,6 +3,7 @@ package com.belrivel.materialcloud;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,6 +57,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,29 @@ public class MessageSettingsJobsTest extends AppTest {
         assertTrue(page, page.contains("开工季活动开始了") && page.contains("水电材料限时特价"));
         assertEquals(1, server.store.find("messages", "2").optInt("read"));
         assertTrue(idleUntil(() -> row(rv, 0).findViewById(R.id.item_message_center_readstate_iv).isSelected()));
+    }
+
+    @Test
+    public void job82_readingAMessageOnTheSecondPage() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            server.store.list("messages").put(new JSONObject().put("id", String.valueOf(i)).put("user_id", "1")
+                    .put("title", "通知" + i).put("content", "内容" + i).put("create_time", 1765756800 + i).put("read", 1));
+        }
+        loginAsSeedUser();
+        MessageCenterActivity center = open(MessageCenterActivity.class);
+        RecyclerView rv = center.findViewById(R.id.message_center_rv);
+        rv.scrollToPosition(10);   // the footer loads the second page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        settle();
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertEquals("开工季活动开始了", ((TextView) row(rv, 10).findViewById(R.id.item_message_center_title_tv)).getText().toString());
+        tap(row(rv, 10));
+        assertEquals(1, server.store.find("messages", "2").optInt("read"));
+        settle();
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertEquals("通知12", ((TextView) row(rv, 0).findViewById(R.id.item_message_center_title_tv)).getText().toString());
     }
 
     @Test
@@ -338,6 +365,25 @@ public class MessageSettingsJobsTest extends AppTest {
         assertTrue(idleUntil(() -> "请填写完整的供货商信息".equals(lastToast())));
         assertFalse(apply.isFinishing());
         assertEquals("0", server.store.user("1").optString("user_type"));
+    }
+
+    @Test
+    public void job94_storageRefusedForGoodIsNotAskedAgain() {
+        loginAsSeedUser();
+        SupplierChangeActivity apply = open(SupplierChangeActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(apply).getLastRequestedPermission();
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(apply.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        apply.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        ShadowActivity.PermissionsRequest again = shadowOf(apply).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(apply.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        apply.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, refused);
+        assertSame(again, shadowOf(apply).getLastRequestedPermission());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belrivel.materialcloud;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrivel.materialcloud.activity.AddBrankActivity;
+import com.belrivel.materialcloud.activity.AddressSelectActivity;
 import com.belrivel.materialcloud.activity.BrankActivity;
 import com.belrivel.materialcloud.activity.CommissionDetailActivity;
 import com.belrivel.materialcloud.activity.CouponListActivity;
@@ -30,6 +32,8 @@ import com.belrivel.materialcloud.activity.MyDistributionActivity;
 import com.belrivel.materialcloud.activity.MyWebActivity;
 import com.belrivel.materialcloud.activity.RechargeActivity;
 import com.belrivel.materialcloud.activity.WithDrawalActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +146,9 @@ public class MoneyPointsJobsTest extends AppTest {
         tap(withdraw, R.id.withdrawal_comit_tv);
         assertEquals("提现金额不正确", lastToast());
         amount.setText("0");
+        tap(withdraw, R.id.withdrawal_comit_tv);
+        assertEquals("提现金额不正确", lastToast());
+        amount.setText(".");
         tap(withdraw, R.id.withdrawal_comit_tv);
         assertEquals("提现金额不正确", lastToast());
         assertEquals(0, server.store.list("withdrawals").length());
@@ -336,6 +343,15 @@ public class MoneyPointsJobsTest extends AppTest {
     }
 
     @Test
+    public void job77_payTappedWhenTheOrderDidNotLoad() {
+        loginAsSeedUser();
+        IntegralGoodsOrderActivity order = open(IntegralGoodsOrderActivity.class, new Intent().putExtra("id", "999"));
+        assertEquals("商品不存在", lastToast());
+        tap(order, R.id.iv_pay);
+        assertEquals(0, server.store.list("integral_orders").length());
+    }
+
+    @Test
     public void job78_seeExchangeRecords() throws Exception {
         server.store.list("integral_orders").put(new JSONObject().put("id", "50").put("order_code", "202612050050").put("user_id", "1")
                 .put("product_id", "2").put("title", "5米钢卷尺").put("pic", "igoods2").put("integral", 150).put("type", "1")
@@ -369,6 +385,47 @@ public class MoneyPointsJobsTest extends AppTest {
         assertEquals(99, server.store.find("integral_goods", "3").optInt("number"));
         assertTrue(exchange.isFinishing());
         assertTrue(texts(root(mall)).contains("120"));
+    }
+
+    @Test
+    public void job79_justEnoughPointsAndAnAddressPickedLater() throws Exception {
+        server.store.user("1").put("integral", 80);
+        JSONObject home = (JSONObject) server.store.list("addresses").remove(0);
+        loginAsSeedUser();
+        IntegralMallActivity mall = open(IntegralMallActivity.class);
+        RecyclerView grid = mall.findViewById(R.id.integral_mall_rv);
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_integral_action_tv));
+        IntegralExchangeActivity exchange = follow(mall, IntegralExchangeActivity.class);
+        assertTrue(exchange.findViewById(R.id.integral_exchange_tv).isClickable());
+        View hint = exchange.findViewById(R.id.item_address_empty_tv);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        server.store.list("addresses").put(home);
+        tap(hint);
+        AddressSelectActivity select = follow(exchange, AddressSelectActivity.class);
+        tap(((RecyclerView) select.findViewById(R.id.address_select_rv)).findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, hint.getVisibility());
+        tap(exchange, R.id.integral_exchange_tv);
+        assertEquals("兑换成功", lastToast());
+        assertEquals(0, server.store.user("1").optInt("integral"));
+    }
+
+    @Test
+    public void job79_oldMallPagesOnAndRefreshesFromTheFirstPage() throws Exception {
+        JSONArray goods = server.store.list("integral_goods");
+        for (int i = goods.length(); i < 15; i++) {
+            goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("id", String.valueOf(100 + i)).put("title", "积分商品" + i));
+        }
+        loginAsSeedUser();
+        IntegralMallActivity mall = open(IntegralMallActivity.class);
+        RecyclerView grid = mall.findViewById(R.id.integral_mall_rv);
+        assertEquals(15, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_integral_action_tv));
+        IntegralExchangeActivity exchange = follow(mall, IntegralExchangeActivity.class);
+        tap(exchange, R.id.integral_exchange_tv);
+        assertEquals("兑换成功", lastToast());
+        settle();
+        assertTrue(texts(root(mall)).contains("120"));
+        assertEquals(15, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
     }
 
     @Test

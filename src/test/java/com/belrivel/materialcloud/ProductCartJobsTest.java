@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belrivel.materialcloud.activity.LoginActivity;
@@ -23,6 +24,8 @@ import com.belrivel.materialcloud.dialog.TipDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +58,39 @@ public class ProductCartJobsTest extends AppTest {
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         String detail = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(detail, detail.startsWith("data:text/html") && detail.contains("100%E7%B1%B3")); // "100米"
+    }
+
+    @Test
+    public void job35_goodsTabAfterReviewsGoesToTheTop() {
+        ProductDetailsActivity page = open(ProductDetailsActivity.class, new Intent().putExtra("good_id", "1"));
+        ScrollView scroll = page.findViewById(R.id.fragment_scrollview);
+        TabLayout tabs = page.findViewById(R.id.goods_details_tl);
+        scroll.scrollTo(0, 25);
+        scroll.scrollTo(0, 0);    // the page reports its top: 商品
+        scroll.scrollTo(0, 25);
+        tabs.getTabAt(2).select();
+        settle();
+        tabs.getTabAt(0).select();
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        scroll.computeScroll();   // the frame that ends the smooth scroll
+        assertEquals(0, scroll.getScrollY());
+    }
+
+    @Test
+    public void job35_buttonsBeforeTheProductArrives() {
+        loginAsSeedUser();
+        ActivityController<ProductDetailsActivity> controller = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent().putExtra("good_id", "1")).create();
+        ProductDetailsActivity page = controller.get();
+        for (int id : new int[]{R.id.goods_details_collection_ll, R.id.goods_details_buynow_ll, R.id.goods_details_addcar_ll}) {
+            page.findViewById(id).performClick();
+        }
+        assertNull(page.goodsPopuWindow);
+        controller.start().resume().visible();
+        settle();
+        tap(page, R.id.goods_details_addcar_ll);
+        assertTrue(page.goodsPopuWindow.isShowing());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(addressbrean.name)) {
             address_empty_tv.setVisibility(View.VISIBLE);
         } else {
+            address_empty_tv.setVisibility(View.GONE);
             address_name_tv.setText("收货人：" + addressbrean.name);
             address_detail_tv.setText("收货地址：" + addressbrean.detail);
             address_tel_tv.setText(addressbrean.mobile);
@@ -110,7 +111,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
         total_tv.setText("" + total_integral);
         expend_tv.setText("" + entity.integral);
-        if ((total_integral - entity.integral) > 0 && entity.number > 0) {
+        if ((total_integral - entity.integral) >= 0 && entity.number > 0) {
             integral_exchange_tv.setBackgroundColor(getResources().getColor(R.color.orange_ff));
             integral_exchange_tv.setClickable(true);
         }else {

@@ -126,6 +126,7 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
                 parcel.marshall();
                 parcel.setDataPosition(0);
                 PayEntity entity = new PayEntity(parcel);
+                parcel.recycle();
                 intent.putExtra("order_pay", entity);
                 startActivity(intent);
             }
@@ -178,6 +179,9 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.iv_pay:
+                if (intefralGoodsOrderEntityInfo == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(addressbrean.id)) {
                     UtilToast.show("请选择收货地址");
                     return;

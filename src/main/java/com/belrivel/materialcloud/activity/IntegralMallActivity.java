@@ -188,6 +188,7 @@ public class IntegralMallActivity extends BaseActivity implements BaseQuickAdapt
 
     public class IntegralMallCallback implements AppCallBack{
         public void onRefresh(){
+            productsPost.page = 1;
             productsPost.execute(IntegralMallActivity.this, false);
         }
     }

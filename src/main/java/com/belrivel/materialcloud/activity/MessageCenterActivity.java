@@ -78,9 +78,8 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
     private MessageReadPost readPost = new MessageReadPost(new AsyCallBack<String>() {
         @Override
         public void onSuccess(String toast, int type, String s) throws Exception {
-            // Reloads the list so the read state matches the server. It reuses the page set by the
-            // last netWork call.
-            messagePost.execute(MessageCenterActivity.this, false);
+            // Reloads the list from its first page so the read state matches the server.
+            netWork(1, 1, false);
         }
 
         @Override

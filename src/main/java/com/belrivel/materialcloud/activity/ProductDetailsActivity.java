@@ -169,6 +169,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
                         transaction.show(fragments[1]);
                         break;
                 }
+                tabPostion = tab.getPosition();
                 transaction.commit();
             }
 
@@ -246,7 +247,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
             case R.id.goods_details_collection_ll://收藏
                 if (TextUtils.isEmpty(BaseApplication.preferences.readUid())) {
                     startActivity(new Intent(ProductDetailsActivity.this, LoginActivity.class));
-                } else {
+                } else if (productEntity != null) {
                     // This needs productEntity, which is assigned only in the index callback. The
                     // request type is the opposite of the current state, and the success callback
                     // stores it as the new if_collect.
@@ -416,7 +417,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
                 if (tag.equals("buy")) {
                     Intent intent = new Intent(this, OrderConfirmActivity.class);
                     intent.putExtra("sku_id", attrEntity.id);
-                    double total = attrEntity.price * attrEntity.buy_count;
+                    double total = mul(attrEntity.price, attrEntity.buy_count);
                     intent.putExtra("order_total", total);
                     intent.putExtra("count", attrEntity.buy_count);
                     startActivity(intent);
@@ -500,6 +501,9 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
 
 
     public void showAttiesWindow() {
+        if (productEntity == null) {
+            return;
+        }
         int height = goods_details_bottom_ll.getMeasuredHeight();
         // The popup is built once and reused for later calls. The height passed in is the bottom
         // bar's measured height and is 0 if the bar has not been laid out yet.
@@ -508,6 +512,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductFragm
                 goodsPopuWindow = new GoodsPopuWindow(ProductDetailsActivity.this, height, productEntity, attrList, skuList, this);
             } else {
                 if (!TextUtils.isEmpty(limit_select_sku_Id) && attrEntity != null) {
+                    goodsPopuWindow = new GoodsPopuWindow(ProductDetailsActivity.this, height, skuList.get(0), attrList, this);
                     goodsPopuWindow.setAttr(attrEntity);
                 } else {
                     // Limit-buy entry: each attribute of the first sku becomes its own group

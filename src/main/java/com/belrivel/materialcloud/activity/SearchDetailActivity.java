@@ -78,6 +78,10 @@ public class SearchDetailActivity extends BaseActivity {
 
         goodFragment = new SearchGoodFragment();
         shopFragment = new SearchShopFragment();
+        if (savedInstanceState != null) {//重建时 pager 用恢复的页面
+            goodFragment = (SearchGoodFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_detail_vp + ":0");
+            shopFragment = (SearchShopFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_detail_vp + ":1");
+        }
 
         String content = getIntent().getStringExtra("search_name");
         search_content_et.setText(content);

@@ -140,13 +140,12 @@ public class SupplierChangeActivity extends AppPictureActivity{
             case BAIDU_READ_PHONE_STATE:
                 //允许权限，有回调值，等于0，则是系统权限允许
                 List<String> denyPermissions = new ArrayList<>();
-                // Collects only the permissions that were refused.
+                // Collects only the permissions that were refused and that the system still asks for.
                 for (int i = 0; i < grantResult.length; i++) {
-                    if (grantResult[i] != PackageManager.PERMISSION_GRANTED)
+                    if (grantResult[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i]))
                         denyPermissions.add(permissions[i]);
                 }
-                // Refused permissions are requested again with the same code, so this callback
-                // repeats for as long as any remains refused.
+                // Those are requested again with the same code; one refused for good is not.
                 if (denyPermissions.size() != 0) {
                     String[] per = new String[denyPermissions.size()];
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -222,8 +222,9 @@ public class WithDrawalActivity extends BaseActivity {
                     UtilToast.show("无可提现金额");
                     return;
                 }
-                // Rejects amounts written in zero forms such as "0", "0.", "0.0" and "0.00".
-                if (money.equals("0.00")|money.equals("0.0")|money.equals("0.")|money.equals("0")) {
+                // Rejects amounts written in zero forms such as "0", "0.", "0.0" and "0.00", and a
+                // lone decimal point.
+                if (money.equals("0.00")|money.equals("0.0")|money.equals("0.")|money.equals("0")|money.equals(".")) {
                     UtilToast.show("提现金额不正确");
                     return;
                 }
