@@ -39,6 +39,7 @@ import com.belrivel.materialcloud.activity.SupplierDataActivity;
 import com.belrivel.materialcloud.activity.WholesaleActivity;
 import com.belrivel.materialcloud.base.BaseApplication;
 import com.belrivel.materialcloud.fragments.ClassilyFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -472,6 +473,20 @@ public class MessageSettingsJobsTest extends AppTest {
         Intent detail = shadowOf(smart).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(server.store.find("products", detail.getStringExtra("good_id")));
+    }
+
+    @Test
+    public void job98_oldSmartListLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            server.store.list("products").put(new JSONObject(server.store.find("products", "1").toString())
+                    .put("id", String.valueOf(90 + i)).put("title", "电线" + i));
+        }
+        SmartMaterialActivity smart = open(SmartMaterialActivity.class, intent(SmartMaterialActivity.class));
+        RecyclerView rv = smart.findViewById(R.id.smartmater_rv);
+        rv.scrollToPosition(10);   // the footer loads the second page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        settle();
+        assertEquals(13, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 
     // ---- helpers ----
