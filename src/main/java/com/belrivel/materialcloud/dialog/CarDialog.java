@@ -148,6 +148,7 @@ public abstract class CarDialog extends BaseDialog implements View.OnClickListen
                 try {
                     if (isFirst) {
                         dismiss();
+                        return;
                     } else if (null == entity || null == atties || atties.toString().equals("")) {
                         UtilToast.show("请选择修改的属性");
                         return;
@@ -160,6 +161,7 @@ public abstract class CarDialog extends BaseDialog implements View.OnClickListen
                     productPost.execute(getContext());
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
         }
