@@ -2,6 +2,7 @@ package com.belrivel.materialcloud;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -264,6 +265,22 @@ public class BrowseJobsTest extends AppTest {
         ShareDialog share = shown(ShareDialog.class);
         tap(share.findViewById(R.id.share_session_ll));
         assertEquals("未安装微信", lastToast());
+    }
+
+    @Test
+    public void job28_loginReloadKeepsRunningSlotSelected() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        tap(homeRow(main, 1).findViewById(R.id.home_shared_iv));
+        LimitBuyActivity limit = follow(main, LimitBuyActivity.class);
+        // signing in reloads the flash sales through the same request
+        LoginActivity login = open(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_mobile_et)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.login_password_et)).setText("123456");
+        tap(login, R.id.login_action_tv);
+        RecyclerView slots = limit.findViewById(R.id.limit_buy_time_rv);
+        // the running slot keeps the selected look (the picture), not the plain colour of the others
+        assertFalse(slots.getChildAt(0).findViewById(R.id.item_limit_buy_time_ll).getBackground() instanceof ColorDrawable);
+        assertTrue(slots.getChildAt(1).findViewById(R.id.item_limit_buy_time_ll).getBackground() instanceof ColorDrawable);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class LimitBuyIndextPost extends BaseAsyPost<LimitBuyImgEntity> {
     public String city;
     /**
      * Counts running sessions so that only the first one is marked select. It lives on the
-     * instance and is not reset in parser, so a second parse on the same object selects nothing.
+     * instance and is reset at each parse, so a refresh on the same object selects again.
      */
     private int count = 0;
 
@@ -35,6 +35,7 @@ public class LimitBuyIndextPost extends BaseAsyPost<LimitBuyImgEntity> {
     @Override
     protected LimitBuyImgEntity parser(JSONObject obj) throws Exception {
         TOAST = obj.optString("message");
+        count = 0;
         if (obj.optInt("code") == 200) {
             JSONObject jsonObject = obj.optJSONObject("data");
             LimitBuyImgEntity line = new LimitBuyImgEntity();
