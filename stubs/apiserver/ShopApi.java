@@ -214,7 +214,7 @@ final class ShopApi {
                     list.add(0, new JSONObject().put("id", c.optString("id")).put("attr", c.optString("attr"))
                             .put("content", c.optString("content")).put("create_time", c.optString("create_time"))
                             .put("username", u == null ? "匿名用户" : u.optString("username"))
-                            .put("picurl", u == null ? "" : st.img(u.optString("picurl"))).put("picarr", pics));
+                            .put("picurl", u == null ? "" : st.img(u.optString("picurl"))).put("picarr", pics.length() == 0 ? null : pics));
                 }
             }
             return ok("获取成功", new JSONObject().put("count", list.size()).put("comment", st.page(new JSONArray(list), r.page(), 10)));

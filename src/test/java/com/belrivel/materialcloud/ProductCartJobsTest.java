@@ -15,10 +15,12 @@ import com.belrivel.materialcloud.activity.LogisticsPolicyActivity;
 import com.belrivel.materialcloud.activity.MainActivity;
 import com.belrivel.materialcloud.activity.OrderConfirmActivity;
 import com.belrivel.materialcloud.activity.ProductDetailsActivity;
+import com.belrivel.materialcloud.bean.confirmorder.BaseConfirmOrderEntity;
 import com.belrivel.materialcloud.dialog.CarDialog;
 import com.belrivel.materialcloud.dialog.GoodsInfoDialog;
 import com.belrivel.materialcloud.dialog.ShareDialog;
 import com.belrivel.materialcloud.dialog.TipDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,6 +69,16 @@ public class ProductCartJobsTest extends AppTest {
         List<String> shown = texts(page.findViewById(R.id.evaluation_rv));
         assertTrue(shown.toString(), shown.contains("老王建材"));
         assertTrue(shown.toString(), shown.contains("铜芯足，施工方便"));
+    }
+
+    @Test
+    public void job36_reviewWithoutPictures() {
+        // the stand-in leaves picarr out of a review that has no pictures, as on 伟星PPR水管
+        ProductDetailsActivity page = open(ProductDetailsActivity.class, new Intent().putExtra("good_id", "3"));
+        ((TabLayout) page.findViewById(R.id.goods_details_tl)).getTabAt(2).select();
+        settle();
+        assertEquals("1", ((TextView) page.findViewById(R.id.evaluation_count_tv)).getText().toString());
+        assertTrue(texts(page.findViewById(R.id.evaluation_rv)).contains("管壁厚实，热熔好接"));
     }
 
     @Test
@@ -214,6 +226,20 @@ public class ProductCartJobsTest extends AppTest {
         assertNotNull(find(screen, "￥482.00"));
         assertNotNull(find(screen, "结算(2)"));
         assertNotNull(find(screen, "免邮费"));
+    }
+
+    @Test
+    public void job41_lastGoodOfEachCategoryIsEnd() throws Exception {
+        server.store.list("cart").put(new JSONObject().put("id", "503").put("user_id", "1").put("product_id", "1")
+                .put("sku_id", "101").put("number", 1));
+        MainActivity main = openCart(2);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) main.<RecyclerView>findViewById(R.id.car_rv).getAdapter()).getData();
+        // 电工 holds two goods, 泥工 one: only the last good before the next title (or the end) is marked
+        String ends = "";
+        for (Object row : rows) {
+            ends += ((BaseConfirmOrderEntity) row).getItemType() + (((BaseConfirmOrderEntity) row).isEnd ? "e " : " ");
+        }
+        assertEquals("1 2 2e 1 2e ", ends);
     }
 
     @Test

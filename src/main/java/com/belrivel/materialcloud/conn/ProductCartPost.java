@@ -101,7 +101,7 @@ public class ProductCartPost extends BaseAsyPost<List<BaseConfirmOrderEntity>> {
                     }
                     good.eitcar = stringBuffer.toString();
 
-                    if(j==productArray.length()){
+                    if(j==productArray.length()-1){
                         good.isEnd=true;
                     }
                     list.add(good);

@@ -44,7 +44,7 @@ public class ProductCommentPost extends BaseAsyPost<ProductCommentEntity> {
                 bean.username=jsonObject_temp.optString("username");
                 bean.create_time=jsonObject_temp.optString("create_time");
                 JSONArray jsonArray_pic=jsonObject_temp.optJSONArray("picarr");
-                for (int m = 0; m < jsonArray_pic.length(); m++) {
+                for (int m = 0; jsonArray_pic != null && m < jsonArray_pic.length(); m++) {
                     // getString throws a JSONException where the optString calls elsewhere would
                     // fall back to a default. The exception leaves parser.
                     bean.picarrList.add(jsonArray_pic.getString(m));
