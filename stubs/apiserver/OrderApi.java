@@ -413,7 +413,8 @@ final class OrderApi {
             coupons.put(new JSONObject().put("id", uc.get("id")).put("big_money", c.optInt("big_money"))
                     .put("small_money", c.optInt("small_money")).put("end_time", c.optString("end_time")));
         }
-        return ok("获取成功", data.put("coupons", coupons).put("free_postage", new JSONObject()
+        // a user who holds no coupons at all gets no coupon list
+        return ok("获取成功", data.put("coupons", mine(st, "user_coupons", u).length() == 0 ? null : coupons).put("free_postage", new JSONObject()
                 .put("price", st.data.getJSONObject("free_postage").optDouble("price"))
                 .put("cost", st.data.getJSONObject("freight").optDouble("cost"))));
     }

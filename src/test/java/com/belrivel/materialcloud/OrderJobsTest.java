@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,15 @@ public class OrderJobsTest extends AppTest {
         assertEquals(10.0, order.getDouble("coupon_money"), 0.001);
         assertEquals(112.0, order.getDouble("total_price"), 0.001);
         assertEquals(2, server.store.find("user_coupons", "1").getInt("status"));
+    }
+
+    @Test
+    public void job49_userWithoutCoupons() throws Exception {
+        // the seed's user 2 holds no coupons, and the stand-in then sends no coupon list
+        BaseApplication.preferences.saveUid("2");
+        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, buyNow("401", 1, 28));
+        assertFalse(confirm.isFinishing());
+        assertEquals("0张优惠券", text(row(confirm.<RecyclerView>findViewById(R.id.order_confirm_rv), 3), R.id.item_order_detail_couponsnum_tv));
     }
 
     @Test

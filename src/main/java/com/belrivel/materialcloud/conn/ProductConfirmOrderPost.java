@@ -77,7 +77,7 @@ public class ProductConfirmOrderPost extends BaseAsyPost<List<BaseConfirmOrderEn
 
             OrderDetailEntity orderEntity=new OrderDetailEntity();
             JSONArray couponArray = dataJsonObject.optJSONArray("coupons");
-            for (int j = 0; j < couponArray.length(); j++) {
+            for (int j = 0; couponArray != null && j < couponArray.length(); j++) {
                 JSONObject couponJson = couponArray.optJSONObject(j);
                 CouponsEntity.ConuponsBean entity = new CouponsEntity.ConuponsBean();
                 entity.id = couponJson.optString("id");
