@@ -70,7 +70,7 @@ public class CityListPost extends BaseAsyPost<CityEntity> {
         // and a few punctuation marks. For example, ["北京","上海"] becomes 北京,上海.
         String likeStr1 = txt.replaceAll("[^0-9a-zA-Z\u4e00-\u9fa5.,，。？“”]+","");
         // Splits on ASCII comma only, so a comma inside a name would split it into two entries.
-        String[] hotsplit = likeStr1.split(",");
+        String[] hotsplit = likeStr1.isEmpty() ? new String[0] : likeStr1.split(",");
         for (int j=0;j<hotsplit.length;j++){
             switch (type){
 
