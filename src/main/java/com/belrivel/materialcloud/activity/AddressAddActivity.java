@@ -319,7 +319,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * registers with this.
      */
     @Override
-    @BoundClick({R.id.add_address_address_tv, R.id.add_address_elevator_iv, R.id.add_address_floor_iv, R.id.add_address_defult_ll, 2131230764})
+    @BoundClick({R.id.add_address_address_tv, R.id.add_address_elevator_iv, R.id.add_address_floor_iv, R.id.add_address_defult_ll, R.id.add_address_save_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_address_address_tv:
@@ -434,6 +434,10 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             case R.id.add_address_floor_iv:
                 elevator_iv.setSelected(false);
                 floor_iv.setSelected(true);
+                break;
+            // The bottom button, shown in edit mode only, saves as the toolbar action does.
+            case R.id.add_address_save_tv:
+                findViewById(R.id.base_toolbar_right_tv).performClick();
                 break;
         }
     }
