@@ -220,8 +220,9 @@ public class PhotoOrderActivity extends AppV4PictureActivity {
 
     @Override
     protected void resultPhotoPath(ImageView imageView, String photoPath) {
-        // An empty path brings back the placeholder entry layout but leaves any earlier picurl in
-        // place.
+        // The earlier photo is dropped at once: an empty path brings back the placeholder entry
+        // layout, and a new photo counts only once its compressed copy arrives.
+        picurl = null;
         if (TextUtils.isEmpty(photoPath)) {
             potoorder_entry_ll.setVisibility(View.VISIBLE);
         } else {
@@ -258,10 +259,12 @@ public class PhotoOrderActivity extends AppV4PictureActivity {
                         picurl = file;
                     }
 
-                    // Errors are ignored, so picurl keeps its earlier value, which may be null.
+                    // The photo can't be used: the placeholder comes back and picurl stays null.
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        potoorder_entry_ll.setVisibility(View.VISIBLE);
+                        UtilToast.show("图片读取失败");
                     }
                 }).launch();
     }
