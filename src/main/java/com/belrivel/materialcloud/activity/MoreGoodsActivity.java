@@ -300,6 +300,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
                 classily_spec_tv.setSelected(!classily_spec_tv.isSelected());
 
                 if (classily_spec_tv.isSelected()) {
+                    classily_brand_tv.setSelected(false);
                     popuList.clear();
                     popuList.addAll(brandEntity.specifyList);
                     popuAdapter.notifyDataSetChanged();
@@ -317,6 +318,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
                 classily_brand_tv.setSelected(!classily_brand_tv.isSelected());
 
                 if (classily_brand_tv.isSelected()) {
+                    classily_spec_tv.setSelected(false);
                     popuList.clear();
                     popuList.addAll(brandEntity.brandList);
                     popuAdapter.notifyDataSetChanged();

@@ -395,6 +395,7 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
 
                 classily_spec_tv.setSelected(!classily_spec_tv.isSelected());
                 if (classily_spec_tv.isSelected()) {
+                    classily_brand_tv.setSelected(false);
                     popuList.clear();
                     popuList.addAll(brandEntity.specifyList);
                     popuAdapter.notifyDataSetChanged();
@@ -409,6 +410,7 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
                 }
                 classily_brand_tv.setSelected(!classily_brand_tv.isSelected());
                 if (classily_brand_tv.isSelected()) {
+                    classily_spec_tv.setSelected(false);
                     popuList.clear();
                     popuList.addAll(brandEntity.brandList);
                     popuAdapter.notifyDataSetChanged();
