@@ -83,10 +83,10 @@ public class EidtHeaderActivity extends AppPictureActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case BAIDU_READ_PHONE_STATE:
-                // 重新申请未授予的权限
+                // 重新申请未授予的权限 (not those denied for good, which would be denied again at once)
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i])) {
                         list.add(permissions[i]);
                     }
                 }
