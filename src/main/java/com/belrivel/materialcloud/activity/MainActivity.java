@@ -341,6 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         MessageHelper.finishHandler();
+        if (mLocationClient != null) mLocationClient.stop();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -493,6 +494,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * the city and reloads the home page.
      */
     public void getLocaltion(final String main) {
+        // An earlier lookup still under way is stopped, so only the newest one reports.
+        if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
@@ -502,8 +505,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String city = location.getCity();
                 Log.e("zzz", province + city);
                 // In picker mode the client stops after the first fix, found or not. In startup
-                // mode it stops only once a city arrives; with the 1000 ms scan span it keeps
-                // reporting about once a second until then.
+                // mode it stops once a city arrives; with the 1000 ms scan span it keeps
+                // reporting about once a second until then, or until onDestroy stops it.
                 if (main.equals("locate")) {
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                         CityPicker.getInstance()

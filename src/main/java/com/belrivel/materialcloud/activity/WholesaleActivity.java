@@ -168,6 +168,8 @@ public class WholesaleActivity extends BaseActivity {
     }
 
     public void getLocaltion(final String main) {
+        // An earlier lookup still under way is stopped, so only the newest one reports.
+        if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
