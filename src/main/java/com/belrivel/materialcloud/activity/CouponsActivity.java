@@ -61,10 +61,12 @@ public class CouponsActivity extends BaseActivity implements TabLayout.OnTabSele
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
-            // The list is cleared on any failure, so the empty view shows instead of rows left
-            // from a previous tab.
-            beanList.clear();
-            adapter.notifyDataSetChanged();
+            // A failed first page clears the list, so the empty view shows instead of rows left
+            // from a previous tab; a failed next page keeps the rows already shown.
+            if (type != 2) {
+                beanList.clear();
+                adapter.notifyDataSetChanged();
+            }
         }
 
         @Override

@@ -90,7 +90,7 @@ public class MyDistributionActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 随滚动距离渐显标题栏背景
-                float alpha = oldScrollY / ScaleScreenHelperFactory.getInstance().getSize(64);
+                float alpha = scrollY / ScaleScreenHelperFactory.getInstance().getSize(64);
                 // Example: halfway through that distance alpha is 0.5, which gives (int)(255 *
                 // 0.5) = 127.
                 toolbar.setBackgroundColor(Color.argb(alpha > 1 ? 255 : (int) (255 * alpha), 89, 121, 253));

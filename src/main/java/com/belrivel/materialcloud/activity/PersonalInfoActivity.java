@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends BaseActivity implements BaseQuickAdapt
             case 3:
                 // The invite code can be bound only while it is empty. Once one is set, tapping
                 // this row does nothing.
-                if (null == userEntity || TextUtils.isEmpty(userEntity.invite_code)) {
+                if (TextUtils.isEmpty(entityList.get(3).content)) {
                     intent.setClass(this, InvitationCodeActivity.class);
                     intent.putExtra("invite_code", entityList.get(3).content);
                 } else {
