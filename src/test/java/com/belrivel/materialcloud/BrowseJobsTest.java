@@ -103,6 +103,26 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(Arrays.asList("正泰BV2.5电线", "¥***"), products(root));
     }
 
+    // 22 and 30: a filter tab tapped while the other one's list is open takes its place
+    @Test
+    public void job22_30_switchFilterTabWhileOpen() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.navigation_classily);
+        View root = main.getWindow().getDecorView();
+        selectTab(root, R.id.classily_tl, 1);
+        tap(main, R.id.classily_spec_tv);
+        tap(main, R.id.classily_brand_tv);
+        tapText(root.findViewById(R.id.classily_popu), "正泰");
+        assertEquals(Arrays.asList("正泰BV2.5电线", "¥***", "正泰BV4电线", "¥***"), products(root));
+
+        MoreGoodsActivity more = open(MoreGoodsActivity.class, new Intent().putExtra("id", "21"));
+        tap(more, R.id.classily_spec_tv);
+        tap(more, R.id.classily_brand_tv);
+        tapText(more.findViewById(R.id.classily_popu), "正泰");
+        assertEquals(Arrays.asList("正泰BV2.5电线", "¥***", "登录后查看价格", "正泰BV4电线", "¥***", "登录后查看价格"),
+                products(more.getWindow().getDecorView()));
+    }
+
     @Test
     public void job21_22_emptyCategories() throws Exception {
         // 油工 loses its subcategory; 木工's only product goes

@@ -44,11 +44,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -471,6 +473,28 @@ public class OrderJobsTest extends AppTest {
         assertEquals(0, server.store.list("photo_orders").length());
     }
 
+    // 62: a second photo that can't be read replaces the first; neither is sent
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job62_unreadableSecondPhotoIsNotSent() throws Exception {
+        loginAsSeedUser();
+        PhotoOrderActivity photo = open(PhotoOrderActivity.class);
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[2 * 1024 * 1024]);
+        for (String path : new String[]{picture("shelf.png"), broken.getAbsolutePath()}) {
+            tap(photo, R.id.photoorder_photo_iv);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.header_album_tv));
+            Intent album = shadowOf(photo).getNextStartedActivityForResult().intent;
+            shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+            settle();
+        }
+        assertEquals("图片读取失败", lastToast());
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.potoorder_entry_ll).getVisibility());
+        tap(photo, R.id.photoorder_submit_tv);
+        assertEquals("请先拍照或选择图片", lastToast());
+        assertEquals(0, server.store.list("photo_orders").length());
+    }
+
     @Test
     public void job63_addAddressWithRegionPicker() throws Exception {
         loginAsSeedUser();
@@ -532,6 +556,20 @@ public class OrderJobsTest extends AppTest {
         assertEquals("删除成功", lastToast());
         assertNull(server.store.find("addresses", "1"));
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    // 63: in edit mode the save button under the form saves as well
+    @Test
+    public void job63_editSavesFromBottomButton() throws Exception {
+        loginAsSeedUser();
+        AddressManagerActivity manager = open(AddressManagerActivity.class);
+        tap(row(manager.<RecyclerView>findViewById(R.id.address_manager_rv), 0).findViewById(R.id.item_address_edit_ll));
+        AddressAddActivity edit = follow(manager, AddressAddActivity.class);
+        ((EditText) edit.findViewById(R.id.add_address_detail_et)).setText("文三路101号");
+        tap(edit, R.id.add_address_save_tv);
+        assertEquals("修改成功", lastToast());
+        assertTrue(edit.isFinishing());
+        assertEquals("文三路101号", server.store.find("addresses", "1").getString("street"));
     }
 
     @Test

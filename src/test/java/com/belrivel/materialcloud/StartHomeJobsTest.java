@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.belrivel.materialcloud.activity.BrandSelectActivity;
 import com.belrivel.materialcloud.activity.LoginActivity;
 import com.belrivel.materialcloud.activity.MainActivity;
@@ -26,7 +27,9 @@ import com.belrivel.materialcloud.utils.AppUpdateDialog;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -97,6 +100,18 @@ public class StartHomeJobsTest extends AppTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("CityPicker"));
         assertEquals("上海市", ((TextView) main.findViewById(R.id.home_city_tv)).getText().toString());
         assertEquals("上海市", BaseApplication.preferences.readLocation());
+    }
+
+    // 3: with no city from the location, locating goes on until the screen is destroyed
+    @Test
+    public void job03_locatingStopsAtDestroy() {
+        System.clearProperty("location.city");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        LocationClient client = ReflectionHelpers.getField(controller.get(), "mLocationClient");
+        assertTrue(client.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(client.isStarted());
     }
 
     @Test
