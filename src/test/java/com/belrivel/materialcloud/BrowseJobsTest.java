@@ -101,12 +101,20 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(texts(popup).containsAll(Arrays.asList("全部", "红", "蓝", "2.5平方", "4平方")));
         tapText(popup, "2.5平方");
         assertEquals(Arrays.asList("正泰BV2.5电线", "¥***"), products(root));
+
+        // from the open brand popup straight to the spec button: the pick is a spec, not a brand
+        tap(main, R.id.classily_brand_tv);
+        tap(main, R.id.classily_spec_tv);
+        tapText(popup, "4平方");
+        assertEquals(Arrays.asList("正泰BV2.5电线", "¥***", "正泰BV4电线", "¥***"), products(root));
     }
 
     @Test
     public void job21_22_emptyCategories() throws Exception {
-        // 油工 loses its subcategory; 木工's only product goes
+        // 油工 loses its subcategory, 泥工 both of its; 木工's only product goes
         server.store.remove("categories", server.store.find("categories", "31"));
+        server.store.remove("categories", server.store.find("categories", "41"));
+        server.store.remove("categories", server.store.find("categories", "42"));
         server.store.remove("products", server.store.find("products", "6"));
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.navigation_classily);
@@ -124,6 +132,12 @@ public class BrowseJobsTest extends AppTest {
         tap(main, R.id.classily_brand_tv);
         assertEquals("暂无品牌分类", lastToast());
         assertEquals(View.GONE, root.findViewById(R.id.classily_popu).getVisibility());
+
+        // the home page's 泥工 floor opens the 泥 tab with 泥's own products
+        tap(main, R.id.navigation_home);
+        tap(homeRow(main, 2, 3).findViewById(R.id.item_home_theme_classily_iv));
+        assertTrue(((TabLayout) root.findViewById(R.id.classily_tl)).getTabAt(3).isSelected());
+        assertEquals(Arrays.asList("海螺P.O42.5水泥", "¥***", "海螺瓷砖胶", "¥***"), products(root));
     }
 
     @Test

@@ -132,8 +132,8 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
             entityList.addAll(categoryEntities);
             categoryAdapter.notifyDataSetChanged();
             // A new category list always starts on its first subcategory, at page 1, with both
-            // filters cleared.
-            productPost.category_id = entityList.get(0).id;
+            // filters cleared. An empty list loads the top category itself, as onFail does.
+            productPost.category_id = entityList.isEmpty() ? goryPost.category_id + "" : entityList.get(0).id;
             productPost.page = 1;
             productPost.brand_id = "";
             productPost.specify_id = "";
@@ -149,9 +149,9 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
             productPost.brand_id = "";
             productPost.specify_id = "";
             productPost.city = BaseApplication.preferences.readLocation();
-            productPost.category_id = category_id + "";
+            productPost.category_id = goryPost.category_id + "";
             productPost.execute(this);
-            brandPost.category_id = category_id + "";
+            brandPost.category_id = goryPost.category_id + "";
 
             // Both lists are emptied so nothing from the previously selected tab stays on screen.
             entityList.clear();
@@ -233,12 +233,12 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
 
     private ProductAttrsPost attrsPost = new ProductAttrsPost(new AsyCallBack<List<GoodMainAttiesEntity>>() {
         @Override
-        public void onSuccess(String toast, int type, List<GoodMainAttiesEntity> goodMainAttiesEntities) throws Exception {
-            // The list is cleared so the dialog shows only this product's attributes. It pairs
-            // them with productEntity, which the click handler set before the request.
+        public void onSuccess(String toast, int type, Object o, List<GoodMainAttiesEntity> goodMainAttiesEntities) throws Exception {
+            // The dialog shows only this response's attributes. It pairs them with o, the product
+            // that the click handler sent this request for.
             attrList.clear();
             attrList.addAll(goodMainAttiesEntities);
-            GoodsInfoDialog goodsInfoDialog = new GoodsInfoDialog(getContext(), productEntity, attrList);
+            GoodsInfoDialog goodsInfoDialog = new GoodsInfoDialog(getContext(), (ProductEntity) o, goodMainAttiesEntities);
             goodsInfoDialog.show();
         }
 
@@ -300,11 +300,11 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
                 if (TextUtils.isEmpty(BaseApplication.preferences.readUid())) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
-                    // Stored before the request because the attrsPost callback builds the dialog
-                    // from this field.
+                    // Sent with the request because the attrsPost callback builds the dialog
+                    // from it.
                     productEntity = productList.get(position);
                     attrsPost.product_id = productList.get(position).id;
-                    attrsPost.execute(this);
+                    attrsPost.execute(productEntity);
                 }
             }
         });
@@ -392,6 +392,8 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
                     UtilToast.show("暂无规格分类");
                     return;
                 }
+                // Only one filter button is selected at a time, so a pick sets only its own filter.
+                classily_brand_tv.setSelected(false);
 
                 classily_spec_tv.setSelected(!classily_spec_tv.isSelected());
                 if (classily_spec_tv.isSelected()) {
@@ -407,6 +409,7 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
                     UtilToast.show("暂无品牌分类");
                     return;
                 }
+                classily_spec_tv.setSelected(false);
                 classily_brand_tv.setSelected(!classily_brand_tv.isSelected());
                 if (classily_brand_tv.isSelected()) {
                     popuList.clear();

@@ -58,7 +58,7 @@ public class NoopsycheMaterialFragment extends BaseFragment implements SwipeRefr
     /*参数传递*/
     private ProductEntity attrEntity;//商品实体类对象
     /**
-     * Filled again on every spec response; the dialog gets this shared list.
+     * Filled again on every spec response; each dialog gets its own response's list.
      */
     private List<GoodMainAttiesEntity> attrList = new ArrayList<>();//规格实体类列表
 
@@ -140,12 +140,12 @@ public class NoopsycheMaterialFragment extends BaseFragment implements SwipeRefr
     //商品规格网络请求
     private ProductAttrsPost attrsPost = new ProductAttrsPost(new AsyCallBack<List<GoodMainAttiesEntity>>() {
         @Override
-        public void onSuccess(String toast, int type, List<GoodMainAttiesEntity> goodMainAttiesEntities) throws Exception {
+        public void onSuccess(String toast, int type, Object o, List<GoodMainAttiesEntity> goodMainAttiesEntities) throws Exception {
             attrList.clear();
             attrList.addAll(goodMainAttiesEntities);
-            // attrEntity is whichever product addCar saw last, so a quick second tap can pair
-            // these specs with the other product.
-            GoodsInfoDialog goodsInfoDialog = new GoodsInfoDialog(getActivity(), attrEntity, attrList);
+            // o is the product that addCar sent this request for, so a quick second tap cannot
+            // pair these specs with the other product.
+            GoodsInfoDialog goodsInfoDialog = new GoodsInfoDialog(getActivity(), (ProductEntity) o, goodMainAttiesEntities);
             goodsInfoDialog.show();
         }
 
@@ -166,9 +166,9 @@ public class NoopsycheMaterialFragment extends BaseFragment implements SwipeRefr
             } else {
                 attrEntity = entity;
                 attrsPost.product_id = entity.id;
-                // The product is kept first so the dialog can be built with it once the specs
-                // arrive.
-                attrsPost.execute(this);
+                // The product goes with the request so the dialog can be built with it once the
+                // specs arrive.
+                attrsPost.execute(entity);
             }
         }
 
