@@ -180,6 +180,23 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
+    public void job23_searchPagesToTheEnd() throws Exception {
+        extraProducts(21);
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.home_search_ll);
+        SearchActivity search = follow(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("电线");
+        tap(search, R.id.search_action_tv);
+        RecyclerView goods = follow(search, SearchDetailActivity.class).findViewById(R.id.fragment_search_good_tv);
+        assertEquals(10, data(goods).size());
+        for (int size : new int[]{20, 23}) {
+            goods.scrollToPosition(goods.getAdapter().getItemCount() - 1);
+            settle();
+            assertEquals(size, data(goods).size());
+        }
+    }
+
+    @Test
     public void job24_clearSearchHistory() throws Exception {
         server.store.user("1").put("search_history", new JSONArray().put("水管").put("电线"));
         loginAsSeedUser();

@@ -97,6 +97,8 @@ public class SearchGoodFragment extends BaseFragment implements BaseQuickAdapter
             }
             entityList.addAll(searchProductEntity.entityList);
             goodAdapter.notifyDataSetChanged();
+            // The page has arrived, so the footer may ask for the next one again.
+            goodAdapter.loadMoreComplete();
         }
 
         @Override
