@@ -19,10 +19,13 @@ import com.belrivel.materialcloud.dialog.CarDialog;
 import com.belrivel.materialcloud.dialog.GoodsInfoDialog;
 import com.belrivel.materialcloud.dialog.ShareDialog;
 import com.belrivel.materialcloud.dialog.TipDialog;
+import com.belrivel.materialcloud.fragments.CarFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +217,17 @@ public class ProductCartJobsTest extends AppTest {
         assertNotNull(find(screen, "￥482.00"));
         assertNotNull(find(screen, "结算(2)"));
         assertNotNull(find(screen, "免邮费"));
+    }
+
+    @Test
+    public void job41_cartGoesWithTheMainScreen() throws Exception {
+        loginAsSeedUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertNotNull(CarFragment.refreshListener);
+        // other screens reload the cart through the listener: none once the cart is gone
+        main.pause().stop().destroy();
+        assertNull(CarFragment.refreshListener);
     }
 
     @Test

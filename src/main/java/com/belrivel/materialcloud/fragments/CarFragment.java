@@ -207,7 +207,8 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
         car_rv.setAdapter(carAdapter);
         carAdapter.setOnItemChildClickListener(this);
         // The static refreshListener is replaced each time the view is created, so outside callers
-        // always reload through this instance; it is called once here for the first load.
+        // always reload through this instance; it is called once here for the first load and
+        // cleared in onDestroy.
         refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
@@ -219,6 +220,12 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
         refreshListener.onRefresh();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
 
     public abstract class RefreshListener {
         public abstract void onRefresh();

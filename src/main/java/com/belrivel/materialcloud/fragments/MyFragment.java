@@ -98,7 +98,7 @@ public class MyFragment extends BaseFragment {
     private UserEntity entity;
     /**
      * Static, so it is replaced each time a MyFragment reaches onActivityCreated and points at the
-     * latest instance's request.
+     * latest instance's request; onDestroy clears it.
      */
     public static MineRefreshListener refreshListener;
 
@@ -128,6 +128,12 @@ public class MyFragment extends BaseFragment {
         // a uid is stored.
         refreshListener.onRefresh();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
     }
 
     public abstract class MineRefreshListener {
