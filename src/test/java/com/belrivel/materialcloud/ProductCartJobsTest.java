@@ -22,6 +22,7 @@ import com.belrivel.materialcloud.dialog.GoodsInfoDialog;
 import com.belrivel.materialcloud.dialog.ShareDialog;
 import com.belrivel.materialcloud.dialog.TipDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.belrivel.materialcloud.fragments.CarFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -276,6 +277,17 @@ public class ProductCartJobsTest extends AppTest {
             ends += ((BaseConfirmOrderEntity) row).getItemType() + (((BaseConfirmOrderEntity) row).isEnd ? "e " : " ");
         }
         assertEquals("1 2 2e 1 2e ", ends);
+    }
+
+    @Test
+    public void job41_cartGoesWithTheMainScreen() throws Exception {
+        loginAsSeedUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertNotNull(CarFragment.refreshListener);
+        // other screens reload the cart through the listener: none once the cart is gone
+        main.pause().stop().destroy();
+        assertNull(CarFragment.refreshListener);
     }
 
     @Test

@@ -132,8 +132,8 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
             entityList.addAll(categoryEntities);
             categoryAdapter.notifyDataSetChanged();
             // A new category list always starts on its first subcategory, at page 1, with both
-            // filters cleared.
-            productPost.category_id = entityList.get(0).id;
+            // filters cleared. An empty list loads the top category itself, as onFail does.
+            productPost.category_id = entityList.isEmpty() ? goryPost.category_id + "" : entityList.get(0).id;
             productPost.page = 1;
             productPost.brand_id = "";
             productPost.specify_id = "";
@@ -149,9 +149,9 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
             productPost.brand_id = "";
             productPost.specify_id = "";
             productPost.city = BaseApplication.preferences.readLocation();
-            productPost.category_id = category_id + "";
+            productPost.category_id = goryPost.category_id + "";
             productPost.execute(this);
-            brandPost.category_id = category_id + "";
+            brandPost.category_id = goryPost.category_id + "";
 
             // Both lists are emptied so nothing from the previously selected tab stays on screen.
             entityList.clear();
