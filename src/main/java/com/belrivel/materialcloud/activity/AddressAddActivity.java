@@ -319,7 +319,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * registers with this.
      */
     @Override
-    @BoundClick({R.id.add_address_address_tv, R.id.add_address_elevator_iv, R.id.add_address_floor_iv, R.id.add_address_defult_ll, R.id.add_address_save_tv})
+    @BoundClick({R.id.add_address_address_tv, R.id.add_address_elevator_iv, R.id.add_address_floor_iv, R.id.add_address_defult_ll, 2131230764})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_address_address_tv:
