@@ -114,6 +114,31 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void job48_freightStaysWhenRowsAreRebound() throws Exception {
+        loginAsSeedUser();
+        // six goods in three groups of the cart, 144.50 in all: below free postage (200), so 10 freight
+        String[][] cart = {{"3", "301"}, {"3", "302"}, {"4", "401"}, {"5", "501"}, {"7", "701"}, {"7", "702"}};
+        for (int i = 0; i < cart.length; i++) {
+            server.store.list("cart").put(new JSONObject().put("id", "60" + i).put("user_id", "1")
+                    .put("product_id", cart[i][0]).put("sku_id", cart[i][1]).put("number", 1));
+        }
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.navigation_car);
+        tap(main, R.id.car_all_select_iv);
+        tap(main, R.id.car_settlement_tv);
+        OrderConfirmActivity confirm = follow(main, OrderConfirmActivity.class);
+        RecyclerView rv = confirm.findViewById(R.id.order_confirm_rv);
+        int detail = rv.getAdapter().getItemCount() - 1;
+        // a finger drags the list down to its end, back up and down again, a little at a time
+        for (int step : new int[]{100, -100, 100}) {
+            for (int i = 0; i < 30; i++) {
+                rv.scrollBy(0, step);
+            }
+        }
+        assertEquals("￥10.0", text(row(rv, detail), R.id.item_order_detail_freight_tv));
+    }
+
+    @Test
     public void job48_submitWithoutAddress() throws Exception {
         // the seed's user 2 has no address
         BaseApplication.preferences.saveUid("2");

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOrderEntity, BaseViewHolder> {
     /**
-     * Running goods total. Each goods row adds to it when bound, and onRefresh sets it back to 0.
+     * Goods total, summed anew from all goods rows each time the detail row is bound.
      */
     public double account = 0;
     /**
@@ -40,7 +40,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
      */
     private int number = 1;
     /**
-     * Note text for the order. It stays empty until the note field gets non-empty text.
+     * Note text for the order, as the note field last held it.
      */
     private String remarks = "";
 
@@ -84,10 +84,6 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 DecimalFormat df = new DecimalFormat("0.00");
                 helper.setText(R.id.item_order_goods_price_tv, "￥" + df.format(goodsEntity.price));
                 helper.setText(R.id.item_order_goods_num_tv, "X" + goodsEntity.current_count);
-                // Adds price times count to the total. For example, 12.50 x 4 adds 50.00. The
-                // freight check in the detail row reads this sum, so goods rows have to be bound
-                // before the detail row.
-                account += goodsEntity.price * goodsEntity.current_count;
                 break;
             case 3:
                 helper.addOnClickListener(R.id.item_order_detail_elevator_iv);
@@ -127,6 +123,11 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                         number = detailEntity.floorNum;
                     }
                 });
+                // Price times count of every goods row, e.g. 12.50 x 4 adds 50.00.
+                account = 0;
+                for (BaseConfirmOrderEntity entity : getData()) {
+                    account += entity.getItemType() == 2 ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
+                }
                 //是否需要运费
                 if (account - detailEntity.price < 0) {
                     detailEntity.freight = detailEntity.free_cost;
@@ -145,7 +146,9 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 }
 
                 final EditText item_order_detail_note_et = (EditText) helper.getView(R.id.item_order_detail_note_et);
-                item_order_detail_note_et.addTextChangedListener(new TextWatcher() {
+                // The recycled field drops the watcher of its last bind before it gets this one.
+                item_order_detail_note_et.removeTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
+                item_order_detail_note_et.setTag(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -158,13 +161,11 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Empty text leaves remarks as it was, so clearing the field keeps the
-                        // last non-empty note.
-                        if (s.toString().length() > 0) {
-                            remarks = s.toString();
-                        }
+                        // Clearing the field clears the note too.
+                        remarks = s.toString();
                     }
                 });
+                item_order_detail_note_et.addTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
                 ImageView elevator_iv = (ImageView) helper.getView(R.id.item_order_detail_elevator_iv);
                 ImageView floor_iv = (ImageView) helper.getView(R.id.item_order_detail_floor_iv);
                 // Exactly one of the elevator and floor icons is selected at a time.
@@ -185,8 +186,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
     }
 
     /**
-     * Resets the total before rebinding, so goods rows are not added to a sum left over from the
-     * last pass.
+     * Redraws every row; the detail row sums the goods total anew.
      */
     public void onRefresh() {
         account = 0;
