@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrivel.materialcloud.activity.AddressAddActivity;
@@ -435,6 +436,17 @@ public class OrderJobsTest extends AppTest {
         SelectPayWayActivity pay = follow(bargain, SelectPayWayActivity.class);
         assertEquals("[微信支付, 支付宝支付]", texts(pay.findViewById(R.id.payway_rv)).toString());
         assertEquals(292.5, server.store.find("orders", "9100").getDouble("total_price"), 0.001);
+    }
+
+    @Test
+    public void job61_bargainAtItsLowPrice() throws Exception {
+        loginAsSeedUser();
+        // a low price equal to the price leaves nothing to cut
+        addOrder("9100", 0, 1).put("bargain_low", 336.0);
+        BargainActivity bargain = open(BargainActivity.class, new Intent().putExtra("id", "9100"));
+        View head = row(bargain.<RecyclerView>findViewById(R.id.recycle_view), 0);
+        assertEquals("336", text(head, R.id.tv_low_price));
+        assertEquals(100, ((ProgressBar) head.findViewById(R.id.pb_rate)).getProgress());
     }
 
     @Test

@@ -62,9 +62,9 @@ public class BargainAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseVi
                 helper.setText(R.id.tv_low_price,""+bargainInfoEntity.true_price);
                 // Percent already cut = bargain_money / (total_price - low_price) * 100. With
                 // floating-point fields, 30 cut from a range of 100 down to 40 gives 30 / 60 * 100
-                // = 50.
-                String result=numberFormat.format(bargainInfoEntity.bargain_money/
-                        (bargainInfoEntity.total_price-bargainInfoEntity.low_price)*100);
+                // = 50. A price already at its low price has nothing left to cut and shows 100.
+                String result=numberFormat.format(bargainInfoEntity.total_price<=bargainInfoEntity.low_price?100:
+                        bargainInfoEntity.bargain_money/(bargainInfoEntity.total_price-bargainInfoEntity.low_price)*100);
                 ProgressBar  rate= helper.getView(R.id.pb_rate);
                 rate.setProgress(Integer.parseInt(result));
                 // Any value other than "0" shows the countdown area and the alternate button
