@@ -404,6 +404,32 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void job60_removeTheThirdPhoto() throws Exception {
+        loginAsSeedUser();
+        MyOrderListActivity list = orders(3);
+        tap(row(list.<RecyclerView>findViewById(R.id.my_order_list_rv), 0).findViewById(R.id.item_order_right_tv));
+        CommentListActivity goods = follow(list, CommentListActivity.class);
+        tap(row(goods.<RecyclerView>findViewById(R.id.comment_list_rv), 0).findViewById(R.id.item_comment_list_action_tv));
+        PostCommentActivity post = follow(goods, PostCommentActivity.class);
+        RecyclerView pictures = post.findViewById(R.id.post_comment_rv);
+        tap(row(pictures, 0));
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture("a.png"));
+        chosen.add(picture("b.png"));
+        chosen.add(picture("c.png"));
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT, chosen));
+        settle();
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        // a tap on the third photo removes it, as on the others
+        tap(row(pictures, 2));
+        ((EditText) post.findViewById(R.id.post_comment_et)).setText("不错");
+        tap(post, R.id.base_toolbar_right_tv);
+        assertEquals(2, last(server.store.list("comments")).getJSONArray("picarr").length());
+    }
+
+    @Test
     public void job60_reviewNeedsTextOrPhoto() throws Exception {
         loginAsSeedUser();
         int comments = server.store.list("comments").length();

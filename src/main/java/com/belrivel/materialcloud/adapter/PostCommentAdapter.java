@@ -88,9 +88,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        // The last cell always gets TYPE_ITEM_TWO. With 3 images, that cell is the third image
-        // itself.
-        if (position == getItemCount() - 1){
+        // The cell after the last image gets TYPE_ITEM_TWO. With 3 images there is no such cell.
+        if (mList == null || position == mList.size()){
             return TYPE_ITEM_TWO;
         }
         return TYPE_ITEM;
