@@ -34,6 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -275,6 +276,17 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(View.VISIBLE, limit.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(View.GONE, limit.findViewById(R.id.ll_top).getVisibility());
         assertEquals(View.GONE, limit.findViewById(R.id.base_toolbar_right_iv).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void job28_slotHeightsFollowTheScreen() throws Exception {
+        // 1080 px across a 720 px design: 1.5 times, so 112 and 96 design px become 168 and 144
+        LimitBuyActivity limit = open(LimitBuyActivity.class);
+        RecyclerView slots = limit.findViewById(R.id.limit_buy_time_rv);
+        tap(slots.getChildAt(1).findViewById(R.id.item_limit_buy_time_ll));
+        assertEquals(168, slots.getChildAt(1).getHeight());
+        assertEquals(144, slots.getChildAt(0).getHeight());
     }
 
     @Test

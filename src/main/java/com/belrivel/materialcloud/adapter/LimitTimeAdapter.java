@@ -42,11 +42,11 @@ public class LimitTimeAdapter extends BaseQuickAdapter<LimitBuyEntity, BaseViewH
         // the other state's size.
         if (item.select) {
             item_limit_buy_time_ll.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.limit_buy));
-            params.height = ScaleScreenHelperFactory.getInstance().getWidthHeight(ScaleScreenHelperFactory.getInstance().getWidthHeight(112));
+            params.height = ScaleScreenHelperFactory.getInstance().getWidthHeight(112);
             helper.itemView.setLayoutParams(params);
         } else {
             item_limit_buy_time_ll.setBackgroundColor(context.getResources().getColor(R.color.black_333));
-            params.height = ScaleScreenHelperFactory.getInstance().getWidthHeight(ScaleScreenHelperFactory.getInstance().getWidthHeight(96));
+            params.height = ScaleScreenHelperFactory.getInstance().getWidthHeight(96);
             helper.itemView.setLayoutParams(params);
         }
         // Slot taps reach the owner's item-child click listener, which decides which slot becomes
