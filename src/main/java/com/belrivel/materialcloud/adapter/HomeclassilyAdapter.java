@@ -21,7 +21,7 @@ public class HomeclassilyAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     public HomeclassilyAdapter(@Nullable java.util.List<String> data) {
         super(R.layout.item_home_header_classily, data);
-        Log.i("data->", data.toString());
+        Log.i("data->", String.valueOf(data));
     }
 
     @Override
