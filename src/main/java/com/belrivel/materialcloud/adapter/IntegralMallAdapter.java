@@ -34,9 +34,9 @@ public class IntegralMallAdapter extends BaseQuickAdapter<ProductIntefralEntity,
         helper.setText(R.id.item_integral_integralpice_tv, "积分" + item.integral);
         TextView item_integral_action_tv = helper.getView(R.id.item_integral_action_tv);
 
-        // The comparison is strict: a balance of 500 makes an item priced 499 orange and one
-        // priced exactly 500 gray.
-        if (user_integral - item.integral > 0) {
+        // A balance that covers the price is orange: with 500, an item priced exactly 500 is
+        // orange and one priced 501 gray.
+        if (user_integral - item.integral >= 0) {
             item_integral_action_tv.setBackgroundDrawable(helper.getConvertView().getResources().getDrawable(R.drawable.rect_round_orange));
         } else {
             item_integral_action_tv.setBackgroundDrawable(helper.getConvertView().getResources().getDrawable(R.drawable.rect_round_gray_fc));

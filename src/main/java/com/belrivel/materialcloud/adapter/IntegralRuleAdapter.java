@@ -22,11 +22,13 @@ public class IntegralRuleAdapter extends BaseQuickAdapter<IntegralRulePost.Info.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
 
         // Only the row at adapter position 0 gets a top margin, 10 units scaled by the screen
-        // helper.
+        // helper; a recycled view bound to any other row gets its top margin back to 0.
         if (helper.getAdapterPosition() == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             layoutParams.setMargins(0, (int) ScaleScreenHelperFactory.getInstance().getSize(10), 0, 0);
             helper.itemView.setLayoutParams(layoutParams);
+        } else {
+            ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).topMargin = 0;
         }
         helper.setText(R.id.item_integral_rule_name_tv, item.content);
     }

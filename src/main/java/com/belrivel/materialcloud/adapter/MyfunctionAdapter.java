@@ -30,13 +30,16 @@ public class MyfunctionAdapter extends BaseQuickAdapter<String,BaseViewHolder>{
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // When a user is set, invite_code_info must be non-null. When it is "0", the "我的分销" row is
-        // left unbound with the layout's defaults. Every other row binds the same way in both
-        // branches.
+        // left blank: no icon and no text, whatever a recycled view showed. Every other row binds
+        // the same way in both branches.
         if(userEntity!=null&&userEntity.invite_code_info.equals("0")){
             if(!item.equals("我的分销")){
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
                 helper.setImageResource(R.id.item_function_iv,iconResoruses[helper.getAdapterPosition()]);
                 helper.setText(R.id.item_function_tv,item);
+            }else {
+                helper.setImageResource(R.id.item_function_iv,0);
+                helper.setText(R.id.item_function_tv,"");
             }
         }else {
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
