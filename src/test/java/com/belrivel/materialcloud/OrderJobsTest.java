@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrivel.materialcloud.activity.AddressAddActivity;
@@ -114,6 +115,31 @@ public class OrderJobsTest extends AppTest {
         assertEquals(10.0, order.getDouble("transport_charge"), 0.001);
         assertEquals("401", order.getJSONArray("items").getJSONObject(0).getString("sku_id"));
         assertEquals(2, order.getJSONArray("items").getJSONObject(0).getInt("number"));
+    }
+
+    @Test
+    public void job48_freightStaysWhenRowsAreRebound() throws Exception {
+        loginAsSeedUser();
+        // six goods in three groups of the cart, 144.50 in all: below free postage (200), so 10 freight
+        String[][] cart = {{"3", "301"}, {"3", "302"}, {"4", "401"}, {"5", "501"}, {"7", "701"}, {"7", "702"}};
+        for (int i = 0; i < cart.length; i++) {
+            server.store.list("cart").put(new JSONObject().put("id", "60" + i).put("user_id", "1")
+                    .put("product_id", cart[i][0]).put("sku_id", cart[i][1]).put("number", 1));
+        }
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.navigation_car);
+        tap(main, R.id.car_all_select_iv);
+        tap(main, R.id.car_settlement_tv);
+        OrderConfirmActivity confirm = follow(main, OrderConfirmActivity.class);
+        RecyclerView rv = confirm.findViewById(R.id.order_confirm_rv);
+        int detail = rv.getAdapter().getItemCount() - 1;
+        // a finger drags the list down to its end, back up and down again, a little at a time
+        for (int step : new int[]{100, -100, 100}) {
+            for (int i = 0; i < 30; i++) {
+                rv.scrollBy(0, step);
+            }
+        }
+        assertEquals("￥10.0", text(row(rv, detail), R.id.item_order_detail_freight_tv));
     }
 
     @Test
@@ -390,6 +416,32 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void job60_removeTheThirdPhoto() throws Exception {
+        loginAsSeedUser();
+        MyOrderListActivity list = orders(3);
+        tap(row(list.<RecyclerView>findViewById(R.id.my_order_list_rv), 0).findViewById(R.id.item_order_right_tv));
+        CommentListActivity goods = follow(list, CommentListActivity.class);
+        tap(row(goods.<RecyclerView>findViewById(R.id.comment_list_rv), 0).findViewById(R.id.item_comment_list_action_tv));
+        PostCommentActivity post = follow(goods, PostCommentActivity.class);
+        RecyclerView pictures = post.findViewById(R.id.post_comment_rv);
+        tap(row(pictures, 0));
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture("a.png"));
+        chosen.add(picture("b.png"));
+        chosen.add(picture("c.png"));
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT, chosen));
+        settle();
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        // a tap on the third photo removes it, as on the others
+        tap(row(pictures, 2));
+        ((EditText) post.findViewById(R.id.post_comment_et)).setText("不错");
+        tap(post, R.id.base_toolbar_right_tv);
+        assertEquals(2, last(server.store.list("comments")).getJSONArray("picarr").length());
+    }
+
+    @Test
     public void job60_reviewNeedsTextOrPhoto() throws Exception {
         loginAsSeedUser();
         int comments = server.store.list("comments").length();
@@ -422,6 +474,17 @@ public class OrderJobsTest extends AppTest {
         SelectPayWayActivity pay = follow(bargain, SelectPayWayActivity.class);
         assertEquals("[微信支付, 支付宝支付]", texts(pay.findViewById(R.id.payway_rv)).toString());
         assertEquals(292.5, server.store.find("orders", "9100").getDouble("total_price"), 0.001);
+    }
+
+    @Test
+    public void job61_bargainAtItsLowPrice() throws Exception {
+        loginAsSeedUser();
+        // a low price equal to the price leaves nothing to cut
+        addOrder("9100", 0, 1).put("bargain_low", 336.0);
+        BargainActivity bargain = open(BargainActivity.class, new Intent().putExtra("id", "9100"));
+        View head = row(bargain.<RecyclerView>findViewById(R.id.recycle_view), 0);
+        assertEquals("336", text(head, R.id.tv_low_price));
+        assertEquals(100, ((ProgressBar) head.findViewById(R.id.pb_rate)).getProgress());
     }
 
     @Test
