@@ -189,7 +189,6 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
      * Redraws every row; the detail row sums the goods total anew.
      */
     public void onRefresh() {
-        account = 0;
         notifyDataSetChanged();
     }
 
