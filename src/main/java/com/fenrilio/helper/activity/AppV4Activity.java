@@ -32,7 +32,7 @@ public abstract class AppV4Activity extends AppCompatActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        View view = getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(android.R.id.content), false);
+        View view = getLayoutInflater().inflate(layoutResID, findViewById(android.R.id.content), false);
         if (view instanceof ViewGroup) ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
         super.setContentView(view);
         BoundViewHelper.boundView(this, view);
