@@ -50,7 +50,7 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
         this.imageView = imageView;
         List<String> need = new ArrayList<>();
         need.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT < 29) need.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) need.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int i = need.size() - 1; i >= 0; i--) {
             if (ContextCompat.checkSelfPermission(this, need.get(i)) == PackageManager.PERMISSION_GRANTED) need.remove(i);
         }
