@@ -16,14 +16,14 @@ public class AlertEntity implements MultiItemEntity {
     /**
      * Holds TITLE or CONTENT. getItemType returns it so the list adapter picks the row layout.
      */
-    public int item;
+    public int itemType;
 
-    public AlertEntity(int item) {
-        this.item = item;
+    public AlertEntity(int itemType) {
+        this.itemType = itemType;
     }
 
     @Override
     public int getItemType() {
-        return item;
+        return itemType;
     }
 }

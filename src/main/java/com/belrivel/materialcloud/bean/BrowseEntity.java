@@ -29,14 +29,14 @@ public class BrowseEntity implements MultiItemEntity {
      * BROWSE_TIME rows use only time, and BROWSE_GOODS rows use the product fields. getItemType
      * returns this value as the adapter row type.
      */
-    public int item;
+    public int itemType;
 
-    public BrowseEntity(int item) {
-        this.item = item;
+    public BrowseEntity(int itemType) {
+        this.itemType = itemType;
     }
 
     @Override
     public int getItemType() {
-        return item;
+        return itemType;
     }
 }
