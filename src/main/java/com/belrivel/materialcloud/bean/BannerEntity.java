@@ -6,7 +6,7 @@ import java.util.List;
 public class BannerEntity extends HomeEntity {
 
     public BannerEntity () {
-        // Home list row type 0, the same type BargainInfoEntity sets.
+        // Home list row type 0.
         setItemType(0);
     }
 

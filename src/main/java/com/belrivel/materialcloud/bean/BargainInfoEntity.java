@@ -6,7 +6,7 @@ package com.belrivel.materialcloud.bean;
 public class BargainInfoEntity extends HomeEntity {
 
     public BargainInfoEntity () {
-        // Home list row type 0, shared with BannerEntity.
+        // Bargain list row type 0.
         setItemType(0);
     }
 

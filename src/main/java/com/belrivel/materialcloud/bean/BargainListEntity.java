@@ -9,7 +9,7 @@ import java.util.List;
 public class BargainListEntity extends HomeEntity {
 
     public BargainListEntity() {
-        // Home list row type 1.
+        // Bargain list row type 1.
         setItemType(1);
     }
 

@@ -16,7 +16,7 @@ public class IntegralGoodsEntity extends HomeEntity {
 
 
     /**
-     * Item type 1 is also used by SpikeEntity, so the two cannot be told apart by type alone.
+     * Points list row type 1, after the sign-in row (SingleInEntity) of type 0.
      */
     public IntegralGoodsEntity(){
         setItemType(1);

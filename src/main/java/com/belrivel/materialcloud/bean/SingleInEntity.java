@@ -19,7 +19,7 @@ public class SingleInEntity extends HomeEntity {
 
 
     /**
-     * Item type 0, distinct from the 1, 2 and 3 used by the other HomeEntity subclasses.
+     * Points list row type 0; IntegralGoodsEntity rows are type 1.
      */
     public SingleInEntity(){
         setItemType(0);

@@ -14,7 +14,7 @@ public class SpikeEntity extends HomeEntity {
 
 
     /**
-     * Same item type 1 as IntegralGoodsEntity.
+     * Home list row type 1.
      */
     public SpikeEntity(){
         setItemType(1);

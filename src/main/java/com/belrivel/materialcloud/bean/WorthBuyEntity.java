@@ -12,7 +12,7 @@ public class WorthBuyEntity extends HomeEntity {
 
 
     /**
-     * Item type 3; 0, 1 and 2 are taken by the other HomeEntity subclasses.
+     * Home list row type 3.
      */
     public WorthBuyEntity(){
         setItemType(3);
