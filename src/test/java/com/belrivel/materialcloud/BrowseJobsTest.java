@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: browse and search jobs (JOBS.md 21–34), through the real screens against the stub server. */
+/** Browse and search jobs (JOBS.md 21–34), through the real screens against the stub server. */
 public class BrowseJobsTest extends AppTest {
 
     @Test

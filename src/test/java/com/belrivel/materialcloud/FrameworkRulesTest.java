@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the rules of the framework com.fenrilio.helper that the jobs rest on. */
+/** The rules of the framework com.fenrilio.helper that the jobs rest on. */
 public class FrameworkRulesTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.io.File;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: every layout inflates with the view classes the code casts to. */
+/** Every layout inflates with the view classes the code casts to. */
 public class LayoutsTest extends AppTest {
 
     @Test

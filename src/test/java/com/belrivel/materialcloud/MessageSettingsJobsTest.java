@@ -63,7 +63,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: messages, settings and the business-role jobs (JOBS.md 82-98). */
+/** Messages, settings and the business-role jobs (JOBS.md 82-98). */
 public class MessageSettingsJobsTest extends AppTest {
 
     @Test

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: money, points and coupon jobs (JOBS.md 65–81).
+ * Money, points and coupon jobs (JOBS.md 65–81).
  */
 public class MoneyPointsJobsTest extends AppTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the product page (jobs 35–40) and the cart (jobs 41–46), from the tabs of the main
+ * The product page (jobs 35–40) and the cart (jobs 41–46), from the tabs of the main
  * screen against the stand-in server. Flash-sale SKUs (103, 302, 602, 702) are kept out of the
  * price checks.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: start & home jobs (JOBS.md 1–6), against the stub server. */
+/** Start & home jobs (JOBS.md 1–6), against the stub server. */
 public class StartHomeJobsTest extends AppTest {
 
     @Test
