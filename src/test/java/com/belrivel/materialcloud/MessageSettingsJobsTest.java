@@ -124,7 +124,7 @@ public class MessageSettingsJobsTest extends AppTest {
         // reading the unread message clears the dot when the user comes back
         click(main.findViewById(R.id.my_message_iv));
         MessageCenterActivity center = follow(main, MessageCenterActivity.class);
-        tap(row((RecyclerView) center.findViewById(R.id.message_center_rv), 0));
+        tap(row(center.findViewById(R.id.message_center_rv), 0));
         controller.pause().resume();
         assertTrue(idleUntil(() -> !main.findViewById(R.id.my_message_iv).isSelected()));
         assertTrue(idleUntil(() -> !fragment(main, ClassilyFragment.class).findViewById(R.id.home_msg_iv).isSelected()));
@@ -175,7 +175,7 @@ public class MessageSettingsJobsTest extends AppTest {
     @Test
     public void job86_newMessageAlerts() {
         SetActivity set = settings();
-        click(row((RecyclerView) set.findViewById(R.id.set_rv), 1));
+        click(row(set.findViewById(R.id.set_rv), 1));
         AlertsActivity alerts = follow(set, AlertsActivity.class);
         RecyclerView rv = alerts.findViewById(R.id.alert_rv);
         assertTrue(texts(rv).containsAll(Arrays.asList("新消息提醒", "铃声", "震动")));
@@ -222,7 +222,7 @@ public class MessageSettingsJobsTest extends AppTest {
     @Test
     public void job89_accountSafetyMenu() {
         SetActivity set = settings();
-        click(row((RecyclerView) set.findViewById(R.id.set_rv), 0));
+        click(row(set.findViewById(R.id.set_rv), 0));
         AccountSafeActivity safe = follow(set, AccountSafeActivity.class);
         click(safe.findViewById(R.id.account_safe_bindmobile_fl));
         assertEquals(EditBindMobileActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
@@ -254,7 +254,7 @@ public class MessageSettingsJobsTest extends AppTest {
         ((TextView) feedback.findViewById(R.id.feedback_content_et)).setText("送货太慢了");
         click(submit);
         assertEquals("请选择意见类型", lastToast());
-        click(row((RecyclerView) feedback.findViewById(R.id.feedback_type_rv), 0));
+        click(row(feedback.findViewById(R.id.feedback_type_rv), 0));
         ((TextView) feedback.findViewById(R.id.feedback_content_et)).setText("   ");
         click(submit);
         assertEquals("请填写意见", lastToast());
@@ -264,7 +264,7 @@ public class MessageSettingsJobsTest extends AppTest {
     @Test
     public void job91_aboutAndUpdates() throws Exception {
         SetActivity set = settings();
-        click(row((RecyclerView) set.findViewById(R.id.set_rv), 4));
+        click(row(set.findViewById(R.id.set_rv), 4));
         AboutActivity about = follow(set, AboutActivity.class);
         assertEquals("版本号:1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         tap(about, R.id.about_updata_fl);
@@ -334,7 +334,7 @@ public class MessageSettingsJobsTest extends AppTest {
         loginAsSeedUser();
         MainActivity main = main();
         myTab(main);
-        click(row((RecyclerView) main.findViewById(R.id.my_function_rv), 4));
+        click(row(main.findViewById(R.id.my_function_rv), 4));
         SupplierChangeActivity apply = follow(main, SupplierChangeActivity.class);
         fillSupplier(apply, "13711112222");
         tap(apply, R.id.supplier_submit_tv);
@@ -392,7 +392,7 @@ public class MessageSettingsJobsTest extends AppTest {
         BaseApplication.preferences.saveUid("2");
         MainActivity main = main();
         myTab(main);
-        click(row((RecyclerView) main.findViewById(R.id.my_function_rv), 4));
+        click(row(main.findViewById(R.id.my_function_rv), 4));
         SupplierDataActivity data = follow(main, SupplierDataActivity.class);
         idleUntil(() -> texts(data.findViewById(R.id.supplier_data_rv)).contains("¥398.00"));
         List<String> shown = texts(data.findViewById(R.id.supplier_data_rv));
@@ -404,7 +404,7 @@ public class MessageSettingsJobsTest extends AppTest {
     public void job96_sendWholesaleEnquiry() throws Exception {
         loginAsSeedUser();
         MainActivity main = main();
-        click(row((RecyclerView) main.findViewById(R.id.home_header_classily_rv), 3));
+        click(row(main.findViewById(R.id.home_header_classily_rv), 3));
         WholesaleActivity wholesale = follow(main, WholesaleActivity.class);
         ((TextView) wholesale.findViewById(R.id.et_commercial_name)).setText("老李五金店");
         ((TextView) wholesale.findViewById(R.id.et_contacts)).setText("李四");
@@ -515,7 +515,7 @@ public class MessageSettingsJobsTest extends AppTest {
 
     private ProblemFeedbackActivity feedback() {
         SetActivity set = settings();
-        click(row((RecyclerView) set.findViewById(R.id.set_rv), 3));
+        click(row(set.findViewById(R.id.set_rv), 3));
         return follow(set, ProblemFeedbackActivity.class);
     }
 
