@@ -75,7 +75,7 @@ public class SectorMenuButton extends FrameLayout {
     private void expand() {
         Activity activity = activity();
         if (activity == null || buttonDatas.size() < 2) return;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         overlay = new FrameLayout(getContext());
         overlay.setBackgroundColor(0x99000000);
         overlay.setOnClickListener(new OnClickListener() {
