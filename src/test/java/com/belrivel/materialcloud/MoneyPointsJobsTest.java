@@ -583,8 +583,7 @@ public class MoneyPointsJobsTest extends AppTest {
         ((EditText) add.findViewById(R.id.et_brank_number)).setText(number);
         tap(add, R.id.rl_brank_name);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.widget.NumberPicker np = findView(picker, android.widget.NumberPicker.class);
-        np.setValue(1);
+        findView(picker, android.widget.NumberPicker.class).setValue(1);
         tapText(picker, "确定");
         ((EditText) add.findViewById(R.id.et_brank_branch_name)).setText("建设银行杭州分行");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");

@@ -760,8 +760,7 @@ public class OrderJobsTest extends AppTest {
         tap(add, R.id.add_address_address_tv);
         View picker = picker(add);
         for (String name : new String[]{province, city, area}) {
-            ListView names = picker.findViewById(R.id.provincial_province_listview);
-            pick(names, name);
+            pick(picker.findViewById(R.id.provincial_province_listview), name);
         }
         tap(picker.findViewById(R.id.tv_confirm));
     }
