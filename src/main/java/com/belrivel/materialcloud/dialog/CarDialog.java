@@ -64,12 +64,12 @@ public abstract class CarDialog extends BaseDialog implements View.OnClickListen
         isFirst = true;
         this.goodsEntity = goodsEntity;
         this.attrList = attrList;
-        popu_car_iv = (ImageView) findViewById(R.id.popu_car_iv);
-        popu_car_price_tv = (TextView) findViewById(R.id.popu_car_price_tv);
-        popu_car_atties_tv = (TextView) findViewById(R.id.popu_car_atties_tv);
-        popu_car_atties_rv = (RecyclerView) findViewById(R.id.popu_car_atties_rv);
-        popu_car_close_iv = (ImageView) findViewById(R.id.popu_car_close_iv);
-        popu_car_sure_tv = (TextView) findViewById(R.id.popu_car_sure_tv);
+        popu_car_iv = findViewById(R.id.popu_car_iv);
+        popu_car_price_tv = findViewById(R.id.popu_car_price_tv);
+        popu_car_atties_tv = findViewById(R.id.popu_car_atties_tv);
+        popu_car_atties_rv = findViewById(R.id.popu_car_atties_rv);
+        popu_car_close_iv = findViewById(R.id.popu_car_close_iv);
+        popu_car_sure_tv = findViewById(R.id.popu_car_sure_tv);
         popu_car_close_iv.setOnClickListener(this);
         popu_car_sure_tv.setOnClickListener(this);
         GlideBindAdapter.loadRectResImage(popu_car_iv, R.mipmap.placeholder, "http://www.shophost.example/" + goodsEntity.pic);
@@ -176,16 +176,16 @@ public abstract class CarDialog extends BaseDialog implements View.OnClickListen
         atties = new StringBuffer();
         JSONArray array = new JSONArray();
         int j = 0;
-        for (GoodMainAttiesEntity entity : attrList) {
+        for (GoodMainAttiesEntity group : attrList) {
             j++;
-            for (GoodsAttiesEntity entityp : entity.attiesList) {
-                if (entityp.isSelected) {
+            for (GoodsAttiesEntity value : group.attiesList) {
+                if (value.isSelected) {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("title", entity.title);
-                        object.put("value", entityp.name);
+                        object.put("title", group.title);
+                        object.put("value", value.name);
                         array.put(object);
-                        atties.append(entityp.name);
+                        atties.append(value.name);
                         // No comma is added after values of the last group.
                         if (j != attrList.size()) {
                             atties.append(",");

@@ -68,7 +68,7 @@ public abstract class DialogSelectBrankBottom extends BaseDialog implements View
         // Inflating against the list's parent without attaching gives the footer layout params
         // from that parent. The footer is then scaled and bound to this dialog.
         View view = BoundViewHelper.boundView(this, ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) getLayoutInflater().inflate(R.layout.footer_view_brank, (ViewGroup) recycle_view.getParent(), false)));
-        brankSelectAdapter.addFooterView(view, 0x00);
+        brankSelectAdapter.addFooterView(view, 0);
         recycle_view.setAdapter(brankSelectAdapter);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
