@@ -188,7 +188,7 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only goods rows open the details page; limited-sale goods also pass their sku_id
                 // and limit_id.
-                if(entities.get(position).getItemType()==2){
+                if(entities.get(position).getItemType()==BaseConfirmOrderEntity.ORDER_GOODS){
                     OrderGoodsEntity goodsEntity = (OrderGoodsEntity) entities.get(position);
 
                     Intent intent = new Intent();
@@ -237,7 +237,7 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
         switch (v.getId()) {
             case R.id.car_all_select_iv:
                 // Toggles the header icon and applies the new state to every row.
-                car_all_select_iv.setSelected(car_all_select_iv.isSelected() ? false : true);
+                car_all_select_iv.setSelected(!car_all_select_iv.isSelected());
                 carAdapter.allSelected(car_all_select_iv.isSelected());
                 calculatePrice();
                 break;
@@ -250,7 +250,7 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
 
                             // The ids are sent as List.toString() output; ids "3" and "7" become
                             // "[3, 7]".
-                            deletePost.shopcart_id = deleteCart().toString();
+                            deletePost.shopcart_id = getSelectedCartIds().toString();
                             deletePost.execute(getActivity());
                         }
                     }.show();
@@ -298,7 +298,7 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
                 calculatePrice();
                 break;
             case R.id.item_car_good_attribute_tv:
-                if (entities.get(position).getItemType() == 2) {
+                if (entities.get(position).getItemType() == BaseConfirmOrderEntity.ORDER_GOODS) {
                     goodsEntity = (OrderGoodsEntity) entities.get(position);
                     // Attributes are fetched only for non-limited goods; limited-sale goods show a
                     // toast instead.
@@ -318,11 +318,11 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     /**
      * Collects the cart ids of selected goods rows only; other row types have no id here.
      */
-    private List<String> deleteCart() {
+    private List<String> getSelectedCartIds() {
         List<String> idList = new ArrayList<>();
         List<BaseConfirmOrderEntity> cartList = carAdapter.getSelectedList();
         for (int i = 0; i < cartList.size(); i++) {
-            if (cartList.get(i).getItemType() == 2) {
+            if (cartList.get(i).getItemType() == BaseConfirmOrderEntity.ORDER_GOODS) {
                 OrderGoodsEntity goodEntity = (OrderGoodsEntity) cartList.get(i);
                 idList.add(goodEntity.id);
             }
@@ -353,12 +353,12 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
      * skipped.
      */
     private double calculatePrice() {
-        double total_price =0.00f;
+        double total_price =0.00;
         int goodNum =0;
         DecimalFormat format = new DecimalFormat("0.00");
         List<BaseConfirmOrderEntity> cartList = carAdapter.getSelectedList();
         for (int i = 0; i < cartList.size(); i++) {
-            if (cartList.get(i).getItemType() == 2) {
+            if (cartList.get(i).getItemType() == BaseConfirmOrderEntity.ORDER_GOODS) {
                 OrderGoodsEntity goodEntity = (OrderGoodsEntity) cartList.get(i);
                 total_price += mul(goodEntity.price,goodEntity.current_count);
                 goodNum++;
@@ -373,8 +373,8 @@ public class CarFragment extends BaseFragment implements BaseQuickAdapter.OnItem
                 car_bughint_tv.setText("免邮费");
                 car_bughint_tv.setClickable(false);
             }else{
-                double free_price=total_price-cartList.get(0).free_price;
-                car_bughint_tv.setText("还差"+format.format(Math.abs(free_price))+ "元免邮费  点击查看更多配送政策");
+                double shortfall=total_price-cartList.get(0).free_price;
+                car_bughint_tv.setText("还差"+format.format(Math.abs(shortfall))+ "元免邮费  点击查看更多配送政策");
                 car_bughint_tv.setClickable(true);
             }
         }else{
