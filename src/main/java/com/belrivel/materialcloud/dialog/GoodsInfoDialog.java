@@ -84,20 +84,20 @@ public class GoodsInfoDialog extends BaseDialog implements View.OnClickListener,
             // Each host screen is refreshed in its own try. A missing callback, or one of another
             // type, skips only that screen, and the dialog still closes.
             try {
-                NoopsycheMaterialActivity.CallBack callBack = (NoopsycheMaterialActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialActivity.class);
+                NoopsycheMaterialActivity.CallBack callBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialActivity.class);
                 callBack.onRefreshCarNum();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                MoreGoodsActivity.CallBack callBack = (MoreGoodsActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
+                MoreGoodsActivity.CallBack callBack = BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
                 callBack.onRefreshCarNum();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                SpecialActivity.SpecialGoodsCallBack carNum = (SpecialActivity.SpecialGoodsCallBack) BaseApplication.INSTANCE.getAppCallBack(SpecialActivity.class);
+                SpecialActivity.SpecialGoodsCallBack carNum = BaseApplication.INSTANCE.getAppCallBack(SpecialActivity.class);
                 carNum.onRefreshCarNum();
             } catch (Exception e) {
                 e.printStackTrace();

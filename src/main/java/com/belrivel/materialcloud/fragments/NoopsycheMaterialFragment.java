@@ -182,8 +182,7 @@ public class NoopsycheMaterialFragment extends BaseFragment implements SwipeRefr
             // The cart count refresh is best effort: a missing or differently typed activity
             // callback only logs a stack trace, and the list reload above still goes ahead.
             try {
-                BaseApplication baseApplication = (BaseApplication) BaseApplication.INSTANCE;
-                NoopsycheMaterialActivity.CallBack callBack = (NoopsycheMaterialActivity.CallBack) baseApplication.getAppCallBack(NoopsycheMaterialActivity.class);
+                NoopsycheMaterialActivity.CallBack callBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialActivity.class);
                 callBack.onRefreshCarNum();
             } catch (Exception e) {
                 e.printStackTrace();
