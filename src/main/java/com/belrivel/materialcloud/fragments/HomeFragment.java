@@ -44,7 +44,6 @@ import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundClick;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
-import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
                             startVerifyActivity(WholesaleActivity.class);
                         }
                     }else {
-                        MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                        MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                         callBack.onClassily(position,category_id);
                     }
                 }catch (Exception e){
@@ -129,10 +128,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
                 // every scroll event is seen. For example, scrolling down 120 and then up 120
                 // brings it back to 0, which turns pull-to-refresh back on.
                 scrollY = scrollY + dy;
-                float banner_height = ScaleScreenHelperFactory.getInstance().getSize(300);
-
-                float alph = (float) scrollY / banner_height;
-
                 // pull-to-refresh only at the very top of the list
                 if (!home_srl.isRefreshing())
                     home_srl.setEnabled(scrollY == 0);
@@ -251,7 +246,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
                 switch (homeList.get(position).getItemType()){
                     case 2:
                         try {
-                            MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                            MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                             callBack.onClassily();
                         }catch (Exception e){
                             e.printStackTrace();
@@ -325,7 +320,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
             case R.id.item_home_theme_classily_iv:
                 ThemePartEntity themePartEntity = (ThemePartEntity) homeList.get(position);
                 try {
-                    MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                    MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                     // The index passed on is the adapter position minus 3, not the position
                     // itself.
                     callBack.onClassily(position-3,themePartEntity.category_id);
