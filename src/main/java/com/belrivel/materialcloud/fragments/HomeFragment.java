@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
             // The countdown receiver is registered only after a non-empty load. An empty result
             // leaves any earlier receiver in place.
             if (homeEntities.size()>0){
-                bindService();
+                registerCountDownReceiver();
             }
         }
 
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
      * Any earlier receiver is unregistered first, so repeated successful loads keep one
      * registration instead of stacking receivers.
      */
-    public void bindService(){
+    public void registerCountDownReceiver(){
         //注册广播事件
         if (downReceive != null){
             getActivity().unregisterReceiver(downReceive);
