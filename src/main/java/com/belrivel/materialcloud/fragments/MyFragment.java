@@ -113,7 +113,7 @@ public class MyFragment extends BaseFragment {
         // The three adapters must exist before the first request is fired below, because onSuccess
         // calls into all of them.
         initListing();
-        Myorder();
+        initOrder();
         initFunction();
         initMessage();
 
@@ -206,10 +206,10 @@ public class MyFragment extends BaseFragment {
     public void initMessage(){
         MessageHelper messageHelper = new MessageHelper(new MessageHelper.OnMessageListener() {
             @Override
-            public void isRead(boolean bb) {
+            public void isRead(boolean isRead) {
                 // The message icon's selected state follows the unread flag reported by
                 // MessageHelper.
-                my_message_iv.setSelected(bb);
+                my_message_iv.setSelected(isRead);
             }
         });
         messageHelper.getUnReadMessage();
@@ -234,7 +234,7 @@ public class MyFragment extends BaseFragment {
     /**
      * 我的订单适配器
      */
-    public void Myorder() {
+    public void initOrder() {
         my_order_rv.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         // Display order matters: the click handler maps positions to tabs by index.
         final String[] orderName = {getString(R.string.order_payment),
