@@ -423,8 +423,8 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
     private void showClassilyWindow() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 取锚点视图的窗口坐标，减去状态栏高度后作为弹层的上边距
-        int loctaltion[] = new int[2];
-        classily_view.getLocationInWindow(loctaltion);
+        int location[] = new int[2];
+        classily_view.getLocationInWindow(location);
         int statusBarHeight = 0;
         // The status bar height is looked up by name from the platform resources. If the lookup
         // fails, the id is 0 and the height stays 0.
@@ -436,7 +436,7 @@ public class ClassilyFragment extends BaseFragment implements BaseQuickAdapter.O
 
         // The left margin equals the category list width, so the popup covers only the product
         // column. Top margin: anchor at window y 300, status bar 72, anchor height 100 gives 328.
-        params.setMargins(classily_category_rv.getWidth(), loctaltion[1] - statusBarHeight + classily_view.getHeight(), 0, 0);
+        params.setMargins(classily_category_rv.getWidth(), location[1] - statusBarHeight + classily_view.getHeight(), 0, 0);
         classily_popu.setLayoutParams(params);
         classily_popu.setVisibility(View.VISIBLE);
         // Touches here close the popup and are consumed only while it is open. Otherwise they pass

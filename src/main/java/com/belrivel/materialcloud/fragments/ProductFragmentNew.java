@@ -155,8 +155,7 @@ public class ProductFragmentNew extends BaseFragment implements View.OnClickList
         if (selected == 0) {
             fragment_scrollview.smoothScrollTo(0, 0);
         } else {
-            int t = webview.getTop();
-            fragment_scrollview.scrollTo(0, t);
+            fragment_scrollview.scrollTo(0, webview.getTop());
         }
     }
 
