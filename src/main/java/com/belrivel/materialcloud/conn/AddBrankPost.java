@@ -27,8 +27,7 @@ public class AddBrankPost extends BaseAsyPost<String> {
         TOAST = jsonObject.optString("message");
         if (jsonObject.optInt("code") == 200) {
             // On success the value returned is the same message text that was put in TOAST.
-            String data = jsonObject.optString("message");
-            return data;
+            return jsonObject.optString("message");
         }
         return null;
     }

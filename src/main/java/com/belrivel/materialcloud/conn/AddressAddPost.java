@@ -27,8 +27,7 @@ public class AddressAddPost extends BaseAsyPost<String> {
     protected String parser(JSONObject jsonObject) throws Exception {
         TOAST = jsonObject.optString("message");
         if (jsonObject.optInt("code") == 200) {
-            String data = jsonObject.optString("message");
-            return data;
+            return jsonObject.optString("message");
         }
         return null;
     }

@@ -21,8 +21,7 @@ public class AlipayIndexPost extends BaseAsyPost<String> {
         if (jsonObject.optInt("code") == 200) {
 
             JSONObject data = jsonObject.optJSONObject("data");
-            String order_code = data.optString("order_code");
-            return order_code;
+            return data.optString("order_code");
         }
         return null;
     }

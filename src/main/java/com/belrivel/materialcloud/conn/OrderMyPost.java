@@ -46,8 +46,7 @@ public class OrderMyPost extends BaseAsyPost<List<OrderEntity>> {
                 JSONArray picurlArray = object.optJSONArray("picurl");
                 // Each order's picurl is an array of image strings, kept in the server's order.
                 for (int j = 0; j < picurlArray.length(); j++) {
-                    String picurl = picurlArray.getString(j);
-                    entity.picList.add(picurl);
+                    entity.picList.add(picurlArray.getString(j));
                 }
                 entityList.add(entity);
             }

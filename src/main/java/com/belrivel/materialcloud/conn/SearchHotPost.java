@@ -23,18 +23,15 @@ public class SearchHotPost extends BaseAsyPost<SearchEntity> {
             JSONObject jsonObject = o.optJSONObject("data");
             searchEntity = new SearchEntity();
             JSONArray hot_search = jsonObject.optJSONArray("hot_search");
-            String s;
             for (int i = 0; i < hot_search.length(); i++) {
                 // toString keeps non-string entries, such as numbers, as their text form instead
                 // of dropping them.
-                s = hot_search.get(i).toString();
-                searchEntity.hot_search.add(s);
+                searchEntity.hot_search.add(hot_search.get(i).toString());
             }
             JSONArray history_search = jsonObject.optJSONArray("history_search");
             // History terms are read after hot terms. Each list keeps server order.
             for (int i = 0; i < history_search.length(); i++) {
-                s = history_search.get(i).toString();
-                searchEntity.history_search.add(s);
+                searchEntity.history_search.add(history_search.get(i).toString());
             }
         }
         return searchEntity;
