@@ -39,7 +39,6 @@ public class LogisticsPost extends BaseAsyPost<List<LogisticsEntity>> {
                     LogisticsEntity entity=new LogisticsEntity();
                     entity.id=jsonObject.optString("id");
                     entity.name=jsonObject.optString("name");
-                    entity.name=jsonObject.optString("name");
                     entity.create_time=jsonObject.optString("create_time");
                     entity.update_time=jsonObject.optString("update_time");
                     list.add(entity);

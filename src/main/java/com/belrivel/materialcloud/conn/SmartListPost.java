@@ -43,7 +43,6 @@ public class SmartListPost extends BaseAsyPost<SmartEntity> {
                         // Price becomes NaN when absent. Id, title, picurl and unit are kept as
                         // strings.
                         smartBean.price=data.optDouble("price");
-                        smartBean.unit=data.optString("unit");
                         smartEntity.beanList.add(smartBean);
                     }
                 }
