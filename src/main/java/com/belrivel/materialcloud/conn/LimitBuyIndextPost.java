@@ -38,70 +38,70 @@ public class LimitBuyIndextPost extends BaseAsyPost<LimitBuyImgEntity> {
         count = 0;
         if (obj.optInt("code") == 200) {
             JSONObject jsonObject = obj.optJSONObject("data");
-            LimitBuyImgEntity line = new LimitBuyImgEntity();
-            line.picurl = jsonObject.optString("picurl");
+            LimitBuyImgEntity entity = new LimitBuyImgEntity();
+            entity.picurl = jsonObject.optString("picurl");
             JSONObject productObj = jsonObject.optJSONObject("product");
             if (productObj != null) {
                 // Each key of product is a session start time in seconds, and its array lists that
                 // session's items. Key order decides which running session is counted first.
                 Iterator iterator = productObj.keys();
                 while (iterator.hasNext()) {
-                    String json = iterator.next().toString();
-                    JSONArray arr = productObj.optJSONArray(json);
-                    LimitBuyEntity share = new LimitBuyEntity();
+                    String key = iterator.next().toString();
+                    JSONArray arr = productObj.optJSONArray(key);
+                    LimitBuyEntity session = new LimitBuyEntity();
                     // Milliseconds elapsed since the session start. For example, key 1000 gives a
                     // start of 1,000,000 ms, and any positive difference means the session has
                     // begun. A non-numeric key throws and fails the whole parse.
-                    long seduction = System.currentTimeMillis() - Long.parseLong(json) * 1000L;
-                    if (seduction > 0) {
+                    long elapsed = System.currentTimeMillis() - Long.parseLong(key) * 1000L;
+                    if (elapsed > 0) {
                         count++;
-                        share.state_name = "抢购中";
+                        session.state_name = "抢购中";
                         // Only the first running session met in key order is preselected.
                         if (count == 1) {
-                            share.select = true;
+                            session.select = true;
                         }
 
                     } else {
-                        share.state_name = "即将开场";
+                        session.state_name = "即将开场";
                     }
                     // Start time is shown as hours and minutes in the device's default time zone.
                     // The date is dropped.
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-                    share.time = formatter.format(Long.parseLong(json) * 1000L);
+                    session.time = formatter.format(Long.parseLong(key) * 1000L);
 
-                    Log.e("zzz", share.time + "");
+                    Log.e("zzz", session.time + "");
                     //判断是否已开始售卖，true-时间到了，可以开始售卖了  false-尚未到开始售卖的时间
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject j = arr.optJSONObject(i);
+                        JSONObject item = arr.optJSONObject(i);
                         LimitBuyProductEntity limitBuyProductEntity = new LimitBuyProductEntity();
                         // isStartBuy follows the state label text, so changing that label must
                         // keep this comparison in step.
-                        if (share.state_name.equals("抢购中")) {
+                        if (session.state_name.equals("抢购中")) {
                             limitBuyProductEntity.isStartBuy = true;
                         } else {
                             limitBuyProductEntity.isStartBuy = false;
                         }
-                        limitBuyProductEntity.id = j.optString("id");
-                        limitBuyProductEntity.product_id = j.optString("product_id");
-                        limitBuyProductEntity.sku_id = j.optString("sku_id");
-                        limitBuyProductEntity.title = j.optString("title");
-                        limitBuyProductEntity.pic = j.optString("pic");
+                        limitBuyProductEntity.id = item.optString("id");
+                        limitBuyProductEntity.product_id = item.optString("product_id");
+                        limitBuyProductEntity.sku_id = item.optString("sku_id");
+                        limitBuyProductEntity.title = item.optString("title");
+                        limitBuyProductEntity.pic = item.optString("pic");
                         // Prices are read as doubles, and a missing price becomes NaN.
-                        limitBuyProductEntity.original_price = j.optDouble("original_price");
-                        limitBuyProductEntity.price = j.optDouble("price");
-                        limitBuyProductEntity.current_count = j.optString("current_count");
-                        limitBuyProductEntity.sum_count = j.optString("sum_count");
-                        limitBuyProductEntity.start_time = j.optString("start_time");
-                        limitBuyProductEntity.unit = j.optString("unit");
-                        share.list.add(limitBuyProductEntity);
+                        limitBuyProductEntity.original_price = item.optDouble("original_price");
+                        limitBuyProductEntity.price = item.optDouble("price");
+                        limitBuyProductEntity.current_count = item.optString("current_count");
+                        limitBuyProductEntity.sum_count = item.optString("sum_count");
+                        limitBuyProductEntity.start_time = item.optString("start_time");
+                        limitBuyProductEntity.unit = item.optString("unit");
+                        session.list.add(limitBuyProductEntity);
                     }
-                    line.buylist.add(share);
+                    entity.buylist.add(session);
 
                 }
 
             }
 
-            return line;
+            return entity;
         } else {
             return null;
         }

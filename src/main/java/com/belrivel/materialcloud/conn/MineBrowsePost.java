@@ -38,11 +38,11 @@ public class MineBrowsePost extends BaseAsyPost<List<BrowseEntity>> {
                 while (iterator.hasNext()) {
                     BrowseEntity separate = new BrowseEntity(0);
                     //time
-                    String json = iterator.next().toString();
-                    separate.time = json;
+                    String time = iterator.next().toString();
+                    separate.time = time;
                     mlist.add(separate);
                     //浏览商品数据
-                    JSONArray arr = dataObj.optJSONArray(json);
+                    JSONArray arr = dataObj.optJSONArray(time);
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject browseObj = arr.optJSONObject(i);
                         BrowseEntity good_entity = new BrowseEntity(1);
