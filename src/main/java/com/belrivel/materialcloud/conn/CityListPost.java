@@ -68,29 +68,29 @@ public class CityListPost extends BaseAsyPost<CityEntity> {
     public void manageCity(int type, String txt, CityEntity cityEntity){
         // Strips brackets, quotes and anything outside digits, ASCII letters, the common CJK range
         // and a few punctuation marks. For example, ["北京","上海"] becomes 北京,上海.
-        String likeStr1 = txt.replaceAll("[^0-9a-zA-Z\u4e00-\u9fa5.,，。？“”]+","");
+        String names = txt.replaceAll("[^0-9a-zA-Z\u4e00-\u9fa5.,，。？“”]+","");
         // Splits on ASCII comma only, so a comma inside a name would split it into two entries.
-        String[] hotsplit = likeStr1.isEmpty() ? new String[0] : likeStr1.split(",");
-        for (int j=0;j<hotsplit.length;j++){
+        String[] cities = names.isEmpty() ? new String[0] : names.split(",");
+        for (int j=0;j<cities.length;j++){
             switch (type){
 
                 case 0://热门城市
-                    HotCity cityBean = new HotCity(hotsplit[j], hotsplit[j], hotsplit[j]);
-                    cityEntity.hotCities.add(cityBean);
+                    HotCity hotCity = new HotCity(cities[j], cities[j], cities[j]);
+                    cityEntity.hotCities.add(hotCity);
                     break;
                 case 1://历史记录
-                    HistoryCity cityBean1 = new HistoryCity( hotsplit[j], hotsplit[j], hotsplit[j]);
-                    cityEntity.historyCities.add(cityBean1);
+                    HistoryCity historyCity = new HistoryCity( cities[j], cities[j], cities[j]);
+                    cityEntity.historyCities.add(historyCity);
                     break;
                 case 2://所有城市
                     // 长 and 重 each have more than one reading, so names starting with them are
                     // filed under "c" instead of using the PinyinUtils result.
-                    if(hotsplit[j].startsWith("长")||hotsplit[j].startsWith("重")){
-                        City city3 = new City(hotsplit[j], hotsplit[j],"c", hotsplit[j]);
-                        cityEntity.entityList.add(city3);
+                    if(cities[j].startsWith("长")||cities[j].startsWith("重")){
+                        City city = new City(cities[j], cities[j],"c", cities[j]);
+                        cityEntity.entityList.add(city);
                     }else{
-                        City city3 = new City(hotsplit[j], hotsplit[j], PinyinUtils.getPinYin(hotsplit[j]), hotsplit[j]);
-                        cityEntity.entityList.add(city3);
+                        City city = new City(cities[j], cities[j], PinyinUtils.getPinYin(cities[j]), cities[j]);
+                        cityEntity.entityList.add(city);
                     }
                     break;
             }
