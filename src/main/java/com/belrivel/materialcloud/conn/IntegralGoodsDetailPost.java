@@ -50,9 +50,9 @@ public class IntegralGoodsDetailPost extends BaseAsyPost<IntegralGoodsDetailEnti
                         // Each gallery entry is a plain string wrapped in a banner bean, kept in
                         // server order.
                         for (int i = 0; i <array.length() ; i++) {
-                            BannerEntity.BannerBean beanList=new BannerEntity.BannerBean();
-                            beanList.picurl=array.optString(i);
-                            goodsDetailEntity.beanList.add(beanList);
+                            BannerEntity.BannerBean bean=new BannerEntity.BannerBean();
+                            bean.picurl=array.optString(i);
+                            goodsDetailEntity.beanList.add(bean);
                         }
                     }
                 }

@@ -16,12 +16,12 @@ public class VerificationCodePost extends BaseAsyPost<String> {
     @Override
     protected String parser(JSONObject o) throws Exception {
         TOAST = o.optString("message");
-        String code=null;
+        String sentTo=null;
         if (o.optInt("code") == 200) {
             // The code goes to the phone alone and the server checks it; the result is the mobile
             // it was sent to, and null when the status is not 200.
-            code=mobile;
+            sentTo=mobile;
         }
-        return code;
+        return sentTo;
     }
 }
