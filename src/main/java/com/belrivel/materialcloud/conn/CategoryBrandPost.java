@@ -29,31 +29,31 @@ public class CategoryBrandPost extends BaseAsyPost<BrandCategoryEntity> {
             JSONObject object=jsonObject.optJSONObject("data");
             BrandCategoryEntity entity=new BrandCategoryEntity();
 
-            JSONArray array1=object.optJSONArray("brand");
+            JSONArray brandArray=object.optJSONArray("brand");
             // A preselected entry with id "0" goes first, so server brands start at index 1 and
             // the filter defaults to this entry.
-            CategoryEntity bean1=new CategoryEntity();
-            bean1.id="0";
-            bean1.title="全部";
-            bean1.isSelect=true;
-            entity.brandList.add(bean1);
-            for (int i=0;i<array1.length();i++){
-                JSONObject jsonObject1=array1.optJSONObject(i);
+            CategoryEntity allBrands=new CategoryEntity();
+            allBrands.id="0";
+            allBrands.title="全部";
+            allBrands.isSelect=true;
+            entity.brandList.add(allBrands);
+            for (int i=0;i<brandArray.length();i++){
+                JSONObject jsonObject1=brandArray.optJSONObject(i);
                 CategoryEntity bean=new CategoryEntity();
                 bean.id=jsonObject1.optString("id");
                 bean.title=jsonObject1.optString("title");
                 entity.brandList.add(bean);
             }
 
-            JSONArray array2=object.optJSONArray("specify");
+            JSONArray specifyArray=object.optJSONArray("specify");
             // Specs get the same preselected id "0" entry at index 0, ahead of the server specs.
-            CategoryEntity bean2=new CategoryEntity();
-            bean2.id="0";
-            bean2.title="全部";
-            bean2.isSelect=true;
-            entity.specifyList.add(bean2);
-            for (int i=0;i<array2.length();i++){
-                JSONObject jsonObject1=array2.optJSONObject(i);
+            CategoryEntity allSpecs=new CategoryEntity();
+            allSpecs.id="0";
+            allSpecs.title="全部";
+            allSpecs.isSelect=true;
+            entity.specifyList.add(allSpecs);
+            for (int i=0;i<specifyArray.length();i++){
+                JSONObject jsonObject1=specifyArray.optJSONObject(i);
                 CategoryEntity bean=new CategoryEntity();
                 bean.id=jsonObject1.optString("id");
                 bean.title=jsonObject1.optString("title");

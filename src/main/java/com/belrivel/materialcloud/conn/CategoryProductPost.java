@@ -39,16 +39,16 @@ public class CategoryProductPost extends BaseAsyPost<CategoryProductEntity> {
             entity.per_page=object.optInt("per_page");
             JSONArray jsonArray=object.optJSONArray("data");
             for (int i=0;i<jsonArray.length();i++){
-                JSONObject object1=jsonArray.optJSONObject(i);
-                ProductEntity entity1=new ProductEntity();
-                entity1.id=object1.optString("id");
-                entity1.title=object1.optString("title");
+                JSONObject item=jsonArray.optJSONObject(i);
+                ProductEntity product=new ProductEntity();
+                product.id=item.optString("id");
+                product.title=item.optString("title");
                 // The image comes from the "picurl" key.
-                entity1.pic=object1.optString("picurl");
+                product.pic=item.optString("picurl");
                 // optDouble gives NaN when price is missing or not a number.
-                entity1.price=object1.optDouble("price");
-                entity1.unit=object1.optString("unit");
-                entity.entityList.add(entity1);
+                product.price=item.optDouble("price");
+                product.unit=item.optString("unit");
+                entity.entityList.add(product);
             }
             return entity;
         }

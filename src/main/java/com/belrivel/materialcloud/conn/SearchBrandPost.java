@@ -31,11 +31,11 @@ public class SearchBrandPost extends BaseAsyPost<BrandEntity> {
             JSONArray data = jsonObject.optJSONArray("data");
             // Items keep server order. A missing id, title or picurl becomes an empty string.
             for (int i = 0; i < data.length(); i++) {
-                JSONObject data1 = data.optJSONObject(i);
+                JSONObject item = data.optJSONObject(i);
                 brandBean=new BrandEntity.BrandBean();
-                brandBean.id=data1.optString("id");
-                brandBean.title=data1.optString("title");
-                brandBean.picurl=data1.optString("picurl");
+                brandBean.id=item.optString("id");
+                brandBean.title=item.optString("title");
+                brandBean.picurl=item.optString("picurl");
                 brandEntity.beanList.add(brandBean);
             }
         }

@@ -38,15 +38,15 @@ public class SearchProductPost extends BaseAsyPost<SearchProductEntity> {
             JSONArray data = jsonObject.optJSONArray("data");
             // Each row becomes one product, in server order. Unit is kept as raw text.
             for (int i = 0; i < data.length(); i++) {
-                JSONObject data1 = data.optJSONObject(i);
+                JSONObject item = data.optJSONObject(i);
                 baseProductEntity=new BaseProductEntity();
-                baseProductEntity.id=data1.optString("id");
-                baseProductEntity.title=data1.optString("title");
+                baseProductEntity.id=item.optString("id");
+                baseProductEntity.title=item.optString("title");
                 // The image comes from the "picurl" key but is stored in pic.
-                baseProductEntity.pic=data1.optString("picurl");
+                baseProductEntity.pic=item.optString("picurl");
                 // optDouble yields NaN, not 0, when price is missing or not numeric.
-                baseProductEntity.price=data1.optDouble("price");
-                baseProductEntity.unit=data1.optString("unit");
+                baseProductEntity.price=item.optDouble("price");
+                baseProductEntity.unit=item.optString("unit");
                 searchProductEntity.entityList.add(baseProductEntity);
             }
         }
