@@ -83,13 +83,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(String toast, int type, String s) throws Exception {
             UtilToast.show(toast);
             try {
-                AddressManagerActivity.AddressCallBack callBack = (AddressManagerActivity.AddressCallBack) getAppCallBack(AddressManagerActivity.class);
+                AddressManagerActivity.AddressCallBack callBack = getAppCallBack(AddressManagerActivity.class);
                 callBack.onRefresh();
             }catch (NullPointerException e){
                 e.printStackTrace();
             }
             try {
-                AddressSelectActivity.AddressSelectCallBack callBack = (AddressSelectActivity.AddressSelectCallBack) getAppCallBack(AddressSelectActivity.class);
+                AddressSelectActivity.AddressSelectCallBack callBack = getAppCallBack(AddressSelectActivity.class);
                 callBack.onRefresh();
             }catch (NullPointerException e){
                 e.printStackTrace();
@@ -112,7 +112,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(String toast, int type, String s) throws Exception {
             UtilToast.show(s);
             try {
-                AddressManagerActivity.AddressCallBack callBack = (AddressManagerActivity.AddressCallBack) getAppCallBack(AddressManagerActivity.class);
+                AddressManagerActivity.AddressCallBack callBack = getAppCallBack(AddressManagerActivity.class);
                 callBack.onRefresh();
             }catch (NullPointerException e){
                 e.printStackTrace();
@@ -472,16 +472,16 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             view = View.inflate(context, R.layout.popupwindow_provincial_city, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
             popupWindow.setContentView(view);
-            listView1 = (ListView) view.findViewById(R.id.provincial_province_listview);
+            listView1 = view.findViewById(R.id.provincial_province_listview);
 
-            tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+            tv_confirm = view.findViewById(R.id.tv_confirm);
             tv_confirm.setOnClickListener(this);
 
-            ll_province = (LinearLayout) view.findViewById(R.id.ll_province);
+            ll_province = view.findViewById(R.id.ll_province);
             ll_province.setOnClickListener(this);
-            ll_city = (LinearLayout) view.findViewById(R.id.ll_city);
+            ll_city = view.findViewById(R.id.ll_city);
             ll_city.setOnClickListener(this);
-            ll_area = (LinearLayout) view.findViewById(R.id.ll_area);
+            ll_area = view.findViewById(R.id.ll_area);
             ll_area.setOnClickListener(this);
 
             view0 = view.findViewById(R.id.view0);
@@ -497,9 +497,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             view2 = view.findViewById(R.id.view2);
             view3 = view.findViewById(R.id.view3);
 
-            tv_province = (TextView) view.findViewById(R.id.tv_province);
-            tv_city = (TextView) view.findViewById(R.id.tv_city);
-            tv_area = (TextView) view.findViewById(R.id.tv_area);
+            tv_province = view.findViewById(R.id.tv_province);
+            tv_city = view.findViewById(R.id.tv_city);
+            tv_area = view.findViewById(R.id.tv_area);
 
             // A non-null background is what lets outside-touch dismissal take effect on older
             // Android releases.

@@ -87,7 +87,7 @@ public class BargainActivity extends BaseActivity implements View.OnClickListene
                                 // are swallowed.
                                 if (!over) {
                                     try {
-                                        CallBakc callBakc = ((CallBakc) BaseApplication.INSTANCE.getAppCallBack(BargainActivity.class));
+                                        CallBakc callBakc = BaseApplication.INSTANCE.getAppCallBack(BargainActivity.class);
                                         callBakc.onTimeOn();
                                     } catch (Exception e) {
                                     }

@@ -137,7 +137,7 @@ public class CouponListActivity extends BaseActivity implements BaseQuickAdapter
                         // cast throws. The exception is only printed.
                         try {
                             finish();
-                            MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                            MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                             callBack.onClassily();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -74,7 +74,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(String toast, int type, String s) throws Exception {
             UtilToast.show(s);
             //修改前一个界面的昵称
-            PersonalInfoActivity.PersonalCallback callback = (PersonalInfoActivity.PersonalCallback) getAppCallBack(PersonalInfoActivity.class);
+            PersonalInfoActivity.PersonalCallback callback = getAppCallBack(PersonalInfoActivity.class);
             callback.onEditNickName(nickname);
             //修改我的界面刷新数据
             if (MyFragment.refreshListener!=null){

@@ -141,7 +141,7 @@ public class EidtHeaderActivity extends AppPictureActivity implements View.OnCli
         public void onSuccess(String toast, int type, String s) throws Exception {
             GlideBindAdapter.loadRectResImage(editheader_iv, R.mipmap.placeholder_header, "http://www.app-server.example/"+s);
             try {
-                PersonalInfoActivity.PersonalCallback callback = (PersonalInfoActivity.PersonalCallback) getAppCallBack(PersonalInfoActivity.class);
+                PersonalInfoActivity.PersonalCallback callback = getAppCallBack(PersonalInfoActivity.class);
                 callback.onEditHeader(s);
             }catch (Exception e){
                 e.printStackTrace();

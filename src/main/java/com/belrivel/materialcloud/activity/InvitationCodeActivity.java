@@ -70,7 +70,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
             UtilToast.show(s);
             // This assumes PersonalInfoActivity has registered a PersonalCallback, which gets the
             // bound code.
-            PersonalInfoActivity.PersonalCallback callback= (PersonalInfoActivity.PersonalCallback) InvitationCodeActivity.this.getAppCallBack(PersonalInfoActivity.class);
+            PersonalInfoActivity.PersonalCallback callback= InvitationCodeActivity.this.getAppCallBack(PersonalInfoActivity.class);
             callback.onCode(cade);
             // The static listener is checked for null before use.
             if (MyFragment.refreshListener != null){

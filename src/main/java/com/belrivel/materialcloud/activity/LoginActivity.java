@@ -233,25 +233,25 @@ public class LoginActivity extends BaseActivity {
         // 3 and 4 then only finish.
         MainActivity.NavigationCallBack callBack = null;
         try {
-            callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+            callBack = getAppCallBack(MainActivity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            HomeFragment.HomeCallBack homeCallBack = (HomeFragment.HomeCallBack) getAppCallBack(HomeFragment.class);
+            HomeFragment.HomeCallBack homeCallBack = getAppCallBack(HomeFragment.class);
             homeCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
         //刷新跳转fragment
         try {
-            MainActivity.NavigationCallBack navigationCallBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+            MainActivity.NavigationCallBack navigationCallBack = getAppCallBack(MainActivity.class);
             navigationCallBack.onRefreshUserType();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ClassilyFragment.ClassilyCallBack classilyCallBack = (ClassilyFragment.ClassilyCallBack) getAppCallBack(ClassilyFragment.class);
+            ClassilyFragment.ClassilyCallBack classilyCallBack = getAppCallBack(ClassilyFragment.class);
             classilyCallBack.onReFresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新材料云报价
         try {
-            ProductFragment.ProductCallBack productCallBack = (ProductFragment.ProductCallBack) getAppCallBack(ProductFragment.class);
+            ProductFragment.ProductCallBack productCallBack = getAppCallBack(ProductFragment.class);
             productCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新品牌产品列表
         try {
-            BrandProductListActivity.BrandProductCallBack productCallBack = (BrandProductListActivity.BrandProductCallBack) getAppCallBack(BrandProductListActivity.class);
+            BrandProductListActivity.BrandProductCallBack productCallBack = getAppCallBack(BrandProductListActivity.class);
             productCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新会员特价商品列表
         try {
-            SpecialActivity.SpecialGoodsCallBack specialGoodsCallBack = (SpecialActivity.SpecialGoodsCallBack) getAppCallBack(SpecialActivity.class);
+            SpecialActivity.SpecialGoodsCallBack specialGoodsCallBack = getAppCallBack(SpecialActivity.class);
             specialGoodsCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity {
         try {
             // These two callbacks are looked up through the application instance rather than
             // through this activity.
-            NoopsycheMaterialFragment.CallBack MaterialcallBack = (NoopsycheMaterialFragment.CallBack) BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
+            NoopsycheMaterialFragment.CallBack MaterialcallBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
             MaterialcallBack.onRefreshData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新更多
         try {
-            MoreGoodsActivity.CallBack moreCallBack = (MoreGoodsActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
+            MoreGoodsActivity.CallBack moreCallBack = BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
             moreCallBack.onRefreshData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity {
 
 
         try {
-            LimitBuyActivity.LimitBuyCallBack buyCallBack = (LimitBuyActivity.LimitBuyCallBack) getAppCallBack(LimitBuyActivity.class);
+            LimitBuyActivity.LimitBuyCallBack buyCallBack = getAppCallBack(LimitBuyActivity.class);
             buyCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
