@@ -2,6 +2,7 @@ package com.belrivel.materialcloud.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -47,7 +48,7 @@ public class IntegralGoodsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_goods_detail);
-        StatusBarUtil.immersive(this, 0xff000000, 0.0f);
+        StatusBarUtil.immersive(this, Color.BLACK, 0.0f);
         setToolbarBackground(getResources().getColor(R.color.white), true);
         setToolbarRight("商品详情", "", getResources().getColor(R.color.black_000000), null);
         id = getIntent().getStringExtra("id");

@@ -2,6 +2,7 @@ package com.belrivel.materialcloud.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.text.TextUtils;
@@ -119,8 +120,8 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent(context, IntegralGoodsPayWayActivity.class);
                 Parcel parcel = Parcel.obtain();
                 parcel.writeString(intefralGoodsOrderEntityInfo.productData.id);
-                parcel.writeString(String.valueOf(intefralGoodsOrderEntityInfo.pay_money));
-                    parcel.writeString(order);
+                parcel.writeString(intefralGoodsOrderEntityInfo.pay_money);
+                parcel.writeString(order);
                 parcel.writeString("购买");
                 parcel.writeString("pay");
                 parcel.marshall();
@@ -151,7 +152,7 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initLayoutView(Bundle savedInstanceState) {
-        StatusBarUtil.immersive(this, 0xff000000, 0.0f);
+        StatusBarUtil.immersive(this, Color.BLACK, 0.0f);
         setToolbarBackground(getResources().getColor(R.color.white), true);
         setToolbarRight("确认订单", "", getResources().getColor(R.color.black_000000), null);
         setAppCallBack(new IntegralCallBack());

@@ -2,6 +2,7 @@ package com.belrivel.materialcloud.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,7 +64,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initLayoutView(Bundle savedInstanceState) {
-        StatusBarUtil.immersive(this, 0xff000000, 0.0f);
+        StatusBarUtil.immersive(this, Color.BLACK, 0.0f);
         setToolbarBackground(getResources().getColor(R.color.red_d80d01), false);
         setToolbarRight("我的物流", "", getResources().getColor(R.color.white), null);
 
