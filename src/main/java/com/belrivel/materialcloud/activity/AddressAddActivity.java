@@ -279,7 +279,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                         // rejects 0 when floor_iv is selected, so 0 can reach here with elevator
                         // chosen.
                         if (floorNumber==0){
-                            addPost.floor = String.valueOf("1");
+                            addPost.floor = "1";
                         }else{
                             addPost.floor = String.valueOf(floorNumber);
                         }

@@ -197,7 +197,7 @@ public class EditBindMobileActivity extends BaseActivity {
     private CountDownTimer downTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            validation_code_tv.setText(String.format(millisUntilFinished / 1000 + "秒"));
+            validation_code_tv.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override
@@ -209,7 +209,7 @@ public class EditBindMobileActivity extends BaseActivity {
     private CountDownTimer new_downTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            newvalidation_code_tv.setText(String.format(millisUntilFinished / 1000 + "秒"));
+            newvalidation_code_tv.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override

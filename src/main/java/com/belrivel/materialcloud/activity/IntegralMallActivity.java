@@ -3,7 +3,6 @@ package com.belrivel.materialcloud.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -115,8 +114,7 @@ public class IntegralMallActivity extends BaseActivity implements BaseQuickAdapt
                 if (now >= 0){
                     Intent intent = new Intent(IntegralMallActivity.this, IntegralExchangeActivity.class);
                     intent.putExtra("integral_total", user_integral);
-                    // This cast requires ProductIntefralEntity to implement Parcelable.
-                    intent.putExtra("integral_product", (Parcelable) intefralList.get(position));
+                    intent.putExtra("integral_product", intefralList.get(position));
                     startActivity(intent);
                 }
             }

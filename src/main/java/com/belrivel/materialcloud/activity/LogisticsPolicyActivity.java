@@ -59,7 +59,7 @@ public class LogisticsPolicyActivity extends BaseActivity {
                                         .centerCrop()
                                         .into(iv_policy);
                             } else {
-                                Glide.with((Context) context).load("http://www.shop.example/" + info.data)
+                                Glide.with(context).load("http://www.shop.example/" + info.data)
                                         .placeholder(R.mipmap.img_loding)
                                         .dontAnimate()
                                         .into(iv_policy);
