@@ -41,7 +41,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
     ImageView order_integral_iv;
 
     @BoundView(R.id.item_order_integral_name_iv)
-    TextView order_integral_name_iv;
+    TextView order_integral_name_tv;
 
     @BoundView(R.id.item_order_integral_price_tv)
     TextView order_integral_price_tv;
@@ -58,7 +58,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
     @BoundView(value = R.id.item_order_address_rl, isClick = true)
     RelativeLayout order_address_rl;
 
-    private AddressEntity addressbrean;
+    private AddressEntity addressBean;
 
     private ProductIntefralEntity entity;
 
@@ -82,8 +82,8 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
     private IntegralBuyPost buyPost = new IntegralBuyPost(new AsyCallBack<AddressEntity>() {
         @Override
-        public void onSuccess(String toast, int type, AddressEntity addressbrean) throws Exception {
-            IntegralExchangeActivity.this.addressbrean = addressbrean;
+        public void onSuccess(String toast, int type, AddressEntity addressBean) throws Exception {
+            IntegralExchangeActivity.this.addressBean = addressBean;
             setAddress();
         }
 
@@ -96,17 +96,17 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
 
     private void setAddress() {
-        if (TextUtils.isEmpty(addressbrean.name)) {
+        if (TextUtils.isEmpty(addressBean.name)) {
             address_empty_tv.setVisibility(View.VISIBLE);
         } else {
             address_empty_tv.setVisibility(View.GONE);
-            address_name_tv.setText("收货人：" + addressbrean.name);
-            address_detail_tv.setText("收货地址：" + addressbrean.detail);
-            address_tel_tv.setText(addressbrean.mobile);
+            address_name_tv.setText("收货人：" + addressBean.name);
+            address_detail_tv.setText("收货地址：" + addressBean.detail);
+            address_tel_tv.setText(addressBean.mobile);
         }
 
         GlideBindAdapter.loadRectResImage(order_integral_iv, R.mipmap.placeholder,"http://www.api-host.example/" + entity.pic);
-        order_integral_name_iv.setText(entity.title);
+        order_integral_name_tv.setText(entity.title);
         order_integral_price_tv.setText("积分：" + entity.integral);
 
         total_tv.setText("" + total_integral);
@@ -130,12 +130,12 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.integral_exchange_tv://兑换
-                if (addressbrean == null || TextUtils.isEmpty(addressbrean.id)) {
+                if (addressBean == null || TextUtils.isEmpty(addressBean.id)) {
                     UtilToast.show("请选择收货地址");
                     return;
                 }
                 finishPost.user_id = BaseApplication.preferences.readUid();
-                finishPost.address_id = addressbrean.id;
+                finishPost.address_id = addressBean.id;
                 finishPost.product_id = entity.id;
                 finishPost.execute(this);
                 break;
@@ -169,8 +169,8 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
     public class IntegralCallBack implements AppCallBack {
 
         public void addOrSelcetAddress(AddressEntity entity) {
-            addressbrean = null;
-            addressbrean = entity;
+            addressBean = null;
+            addressBean = entity;
             setAddress();
         }
     }

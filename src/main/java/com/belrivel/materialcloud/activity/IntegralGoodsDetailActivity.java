@@ -80,21 +80,21 @@ public class IntegralGoodsDetailActivity extends BaseActivity {
 
     private IntegralGoodsDetailPost integralGoodsDetailPost = new IntegralGoodsDetailPost(new AsyCallBack<IntegralGoodsDetailEntity>() {
         @Override
-        public void onSuccess(String toast, int type, IntegralGoodsDetailEntity t) throws Exception {
+        public void onSuccess(String toast, int type, IntegralGoodsDetailEntity goodsDetail) throws Exception {
             goods_banner_cb.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                 @Override
                 public LocalImageHolderView createHolder() {
                     return new LocalImageHolderView();
                 }
-            }, t.beanList)
+            }, goodsDetail.beanList)
                     .setPageIndicator(new int[]{R.drawable.banner_no_sel_bg, R.drawable.banner_sel_bg})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                     .startTurning(3000)
                     .setCanLoop(true);
 
-            tv_goods_name.setText(t.title);
-            tv_goods_price.setText(t.price);
-            wb_goods_detail.loadUrl(t.url);
+            tv_goods_name.setText(goodsDetail.title);
+            tv_goods_price.setText(goodsDetail.price);
+            wb_goods_detail.loadUrl(goodsDetail.url);
         }
 
         @Override

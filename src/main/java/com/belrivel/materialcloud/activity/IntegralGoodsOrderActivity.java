@@ -56,7 +56,7 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
     ImageView order_integral_iv;
 
     @BoundView(R.id.item_order_integral_name_iv)
-    TextView order_integral_name_iv;
+    TextView order_integral_name_tv;
 
     @BoundView(R.id.item_order_integral_price_tv)
     TextView order_integral_price_tv;
@@ -79,29 +79,29 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
     @BoundView(R.id.tv_other_pay)
     TextView tv_other_pay;
     private String id;
-    private AddressEntity addressbrean;
+    private AddressEntity addressBean;
     private IntefralGoodsOrderEntity intefralGoodsOrderEntityInfo;
 
     private IntegralGoodsOrderPost integralGoodsOrderPost = new IntegralGoodsOrderPost(new AsyCallBack<IntefralGoodsOrderEntity>() {
         @Override
-        public void onSuccess(String toast, int type, IntefralGoodsOrderEntity t) throws Exception {
-            intefralGoodsOrderEntityInfo = t;
-            addressbrean = new AddressEntity();
-            if (t.address != null && !TextUtils.isEmpty(t.address.name)) {
-                addressbrean.name = t.address.name;
-                addressbrean.detail = t.address.detail;
-                addressbrean.mobile = t.address.mobile;
-                addressbrean.id = t.address.id;
+        public void onSuccess(String toast, int type, IntefralGoodsOrderEntity orderEntity) throws Exception {
+            intefralGoodsOrderEntityInfo = orderEntity;
+            addressBean = new AddressEntity();
+            if (orderEntity.address != null && !TextUtils.isEmpty(orderEntity.address.name)) {
+                addressBean.name = orderEntity.address.name;
+                addressBean.detail = orderEntity.address.detail;
+                addressBean.mobile = orderEntity.address.mobile;
+                addressBean.id = orderEntity.address.id;
             }
             setAddress();
-            GlideBindAdapter.loadRectResImage(order_integral_iv , R.mipmap.placeholder, t.productData.picurl);
-            order_integral_name_iv.setText(t.productData.title);
-            order_integral_price_tv.setText("¥ " + t.productData.price);
-            tv_integral_deduction.setText("-¥" + t.ceil_money);
-            tv_freight.setText("¥ " + t.productData.freight);
-            tv_integral_num.setText(t.integral);
-            tv_consume_integral.setText(t.deduction_inte);
-            tv_other_pay.setText("另需支付 : ¥" + t.pay_money);
+            GlideBindAdapter.loadRectResImage(order_integral_iv , R.mipmap.placeholder, orderEntity.productData.picurl);
+            order_integral_name_tv.setText(orderEntity.productData.title);
+            order_integral_price_tv.setText("¥ " + orderEntity.productData.price);
+            tv_integral_deduction.setText("-¥" + orderEntity.ceil_money);
+            tv_freight.setText("¥ " + orderEntity.productData.freight);
+            tv_integral_num.setText(orderEntity.integral);
+            tv_consume_integral.setText(orderEntity.deduction_inte);
+            tv_other_pay.setText("另需支付 : ¥" + orderEntity.pay_money);
         }
 
         @Override
@@ -164,8 +164,8 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
 
     public class IntegralCallBack implements AppCallBack {
         public void addOrSelcetAddress(AddressEntity address) {
-            addressbrean = null;
-            addressbrean = address;
+            addressBean = null;
+            addressBean = address;
             setAddress();
         }
     }
@@ -183,11 +183,11 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
                 if (intefralGoodsOrderEntityInfo == null) {
                     return;
                 }
-                if (TextUtils.isEmpty(addressbrean.id)) {
+                if (TextUtils.isEmpty(addressBean.id)) {
                     UtilToast.show("请选择收货地址");
                     return;
                 }
-                integralGoodsPayPost.address_id = addressbrean.id;
+                integralGoodsPayPost.address_id = addressBean.id;
                 integralGoodsPayPost.product_id = id;
                 integralGoodsPayPost.remarks = et_remark.getText().toString();
                 integralGoodsPayPost.deduction_inte = intefralGoodsOrderEntityInfo.deduction_inte;
@@ -198,13 +198,13 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
     }
 
     private void setAddress() {
-        if (TextUtils.isEmpty(addressbrean.name)) {
+        if (TextUtils.isEmpty(addressBean.name)) {
             address_empty_tv.setVisibility(View.VISIBLE);
         } else {
             address_empty_tv.setVisibility(View.GONE);
-            address_name_tv.setText("收货人：" + addressbrean.name);
-            address_detail_tv.setText("收货地址：" + addressbrean.detail);
-            address_tel_tv.setText(addressbrean.mobile);
+            address_name_tv.setText("收货人：" + addressBean.name);
+            address_detail_tv.setText("收货地址：" + addressBean.detail);
+            address_tel_tv.setText(addressBean.mobile);
         }
     }
 
