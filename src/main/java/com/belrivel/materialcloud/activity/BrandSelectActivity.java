@@ -50,23 +50,23 @@ public class BrandSelectActivity extends BaseActivity implements View.OnClickLis
     private List<String> idList = new ArrayList<>();
     private ArrayList<String> titleList = new ArrayList<>();
 
-    private List<BrandSelectEntity> homeEntitiesList = new ArrayList<>();
+    private List<BrandSelectEntity> brandSelectList = new ArrayList<>();
     private BrandSelectPost brandSelectPost = new BrandSelectPost(new AsyCallBack<List<BrandSelectEntity>>() {
         @Override
-        public void onSuccess(String toast, int type, List<BrandSelectEntity> homeEntities) throws Exception {
+        public void onSuccess(String toast, int type, List<BrandSelectEntity> brandSelectEntities) throws Exception {
             // The map and the titles are always rebuilt from this response alone, while the entity
             // list is kept when type is 2.
             selectMap.clear();
             titleList.clear();
             if (type != 2) {
-                homeEntitiesList.clear();
+                brandSelectList.clear();
             }
-            homeEntitiesList.addAll(homeEntities);
+            brandSelectList.addAll(brandSelectEntities);
             brandSelectAdapter.notifyDataSetChanged();
-            for (int i = 0; i < homeEntities.size(); i++) {
+            for (int i = 0; i < brandSelectEntities.size(); i++) {
                 // Every entry starts unselected, so a reload drops all earlier choices.
-                selectMap.put(homeEntities.get(i).id, "");
-                titleList.add(homeEntities.get(i).title);
+                selectMap.put(brandSelectEntities.get(i).id, "");
+                titleList.add(brandSelectEntities.get(i).title);
             }
 
         }
@@ -90,7 +90,7 @@ public class BrandSelectActivity extends BaseActivity implements View.OnClickLis
         setToolbarRight("品牌选择", "", getResources().getColor(R.color.white), null);
         recycle_view.setLayoutManager(new LinearLayoutManager(this));
 
-        brandSelectAdapter = new BrandSelectAdapter(BrandSelectActivity.this, homeEntitiesList);
+        brandSelectAdapter = new BrandSelectAdapter(BrandSelectActivity.this, brandSelectList);
         recycle_view.setAdapter(brandSelectAdapter);
         brandSelectPost.execute(true);
         setAppCallBack(new CallBack());
@@ -136,10 +136,10 @@ public class BrandSelectActivity extends BaseActivity implements View.OnClickLis
 
     public class CallBack implements AppCallBack {
         /**
-         * Stores bradnId under typeId only when typeId is already a key; an unknown typeId leaves
+         * Stores brandId under typeId only when typeId is already a key; an unknown typeId leaves
          * the map unchanged.
          */
-        public void onSelect(String typeId, String bradnId) {
+        public void onSelect(String typeId, String brandId) {
             Iterator<Map.Entry<String, String>> iterator = selectMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
@@ -148,7 +148,7 @@ public class BrandSelectActivity extends BaseActivity implements View.OnClickLis
                     // neither reorders entries nor throws ConcurrentModificationException.
                     selectMap.put(entry.getKey(), entry.getValue());
                 } else {
-                    selectMap.put(typeId, bradnId);
+                    selectMap.put(typeId, brandId);
                 }
             }
             Log.e("sssss", selectMap.toString());

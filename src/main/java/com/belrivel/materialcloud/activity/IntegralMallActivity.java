@@ -110,8 +110,8 @@ public class IntegralMallActivity extends BaseActivity implements BaseQuickAdapt
                 // The exchange screen opens only when the balance covers the price. With 500
                 // points, a 300-point item leaves 200 and opens; a 600-point item leaves -100 and
                 // the tap does nothing.
-                int now = user_integral - intefralList.get(position).integral;
-                if (now >= 0){
+                int remaining = user_integral - intefralList.get(position).integral;
+                if (remaining >= 0){
                     Intent intent = new Intent(IntegralMallActivity.this, IntegralExchangeActivity.class);
                     intent.putExtra("integral_total", user_integral);
                     intent.putExtra("integral_product", intefralList.get(position));

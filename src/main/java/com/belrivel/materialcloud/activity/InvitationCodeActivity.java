@@ -30,7 +30,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
     /**
      * Keeps the code that was submitted, so onSuccess passes back exactly the value sent.
      */
-    private String cade;
+    private String inviteCode;
 
     @Override
     public int layoutId() {
@@ -51,14 +51,14 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_submit : //绑定邀请码
-                cade  = et_code.getText().toString().trim();
+                inviteCode = et_code.getText().toString().trim();
                 // Empty or whitespace-only input stops here, and no request is made.
-                if (TextUtils.isEmpty(cade)){
+                if (TextUtils.isEmpty(inviteCode)){
                     UtilToast.show("请填写邀请码");
                     return;
                 }
                 mineInvitationCodePost.user_id = BaseApplication.preferences.readUid();
-                mineInvitationCodePost.code = cade;
+                mineInvitationCodePost.code = inviteCode;
                 mineInvitationCodePost.execute(this);
                 break;
         }
@@ -71,7 +71,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
             // This assumes PersonalInfoActivity has registered a PersonalCallback, which gets the
             // bound code.
             PersonalInfoActivity.PersonalCallback callback= InvitationCodeActivity.this.getAppCallBack(PersonalInfoActivity.class);
-            callback.onCode(cade);
+            callback.onCode(inviteCode);
             // The static listener is checked for null before use.
             if (MyFragment.refreshListener != null){
                 MyFragment.refreshListener.onRefresh();
