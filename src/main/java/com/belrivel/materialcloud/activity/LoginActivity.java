@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
      * opens the cart and 4 the My tab. 11 to 14 each open a screen. Any other value only closes
      * this screen.
      */
-    public int postion;
+    public int position;
 
     /**
      * Request code for the mobile-binding screen. Only a RESULT_OK reply under this code completes
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initLayoutView(Bundle savedInstanceState) {
         FullSceenUtil.setStatusColor(this, R.color.white);
-        postion = getIntent().getIntExtra("tab_location", 0);
+        position = getIntent().getIntExtra("tab_location", 0);
         setAppCallBack(new LoginCallBack());
     }
 
@@ -169,7 +169,6 @@ public class LoginActivity extends BaseActivity {
     private LoginPost loginPost = new LoginPost(new AsyCallBack<String>() {
         @Override
         public void onSuccess(String toast, int type, String data) throws Exception {
-            String loginMobile = login_mobile_et.getText().toString().trim();
             // The returned string is the user id. It is stored, then used as the push alias, so
             // pushes reach this account.
             BaseApplication.preferences.saveUid(data);
@@ -225,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Runs after any successful login. It tells every registered screen to refresh, then goes to
-     * the target chosen by postion and always finishes. Each lookup has its own try, so a screen
+     * the target chosen by position and always finishes. Each lookup has its own try, so a screen
      * that is not registered does not stop the ones after it.
      */
     public void setSelect() {
@@ -285,8 +284,8 @@ public class LoginActivity extends BaseActivity {
         try {
             // These two callbacks are looked up through the application instance rather than
             // through this activity.
-            NoopsycheMaterialFragment.CallBack MaterialcallBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
-            MaterialcallBack.onRefreshData();
+            NoopsycheMaterialFragment.CallBack materialCallBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
+            materialCallBack.onRefreshData();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,11 +306,11 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        if (postion == 3) {
+        if (position == 3) {
             if (callBack != null) {
                 callBack.onCar();
             }
-        } else if (postion == 4) {
+        } else if (position == 4) {
             if (callBack != null) {
                 // The My page is refreshed before the tab switches to it, so it shows the new
                 // user's data.
@@ -320,19 +319,19 @@ public class LoginActivity extends BaseActivity {
                 }
                 callBack.onMy();
             }
-        } else if (postion == 11) {
+        } else if (position == 11) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, MyCollectActivity.class);
             startActivity(intent);
-        } else if (postion == 12) {
+        } else if (position == 12) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, OftenBuyActivity.class);
             startActivity(intent);
-        } else if (postion == 13 ){
+        } else if (position == 13 ){
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, MessageCenterActivity.class);
             startActivity(intent);
-        } else if (postion == 14 ) {
+        } else if (position == 14 ) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, PhotoOrderActivity.class);
             startActivity(intent);
