@@ -33,8 +33,6 @@ public class EditBindMobileActivity extends BaseActivity {
     EditText newvalidation_code_et;
     @BoundView(R.id.edit_bindmobile_newvalidation_code_tv)
     TextView newvalidation_code_tv;
-    @BoundView(R.id.edit_bindmobile_validation_code_tv)
-    TextView edit_bindmobile_validation_code_tv;
 
 
     private String mobile;
@@ -65,8 +63,8 @@ public class EditBindMobileActivity extends BaseActivity {
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             downTimer.cancel();
-            edit_bindmobile_validation_code_tv.setClickable(true);
-            edit_bindmobile_validation_code_tv.setText("获取验证码");
+            validation_code_tv.setClickable(true);
+            validation_code_tv.setText("获取验证码");
         }
     });
     private VerificationCodePost newPost = new VerificationCodePost(new AsyCallBack<String>() {
@@ -107,7 +105,7 @@ public class EditBindMobileActivity extends BaseActivity {
 
                 String new_mobile = newmobile_et.getText().toString().trim();
                 String v_old_code = validation_code_et.getText().toString().trim();
-                String new_mob = newvalidation_code_et.getText().toString().trim();
+                String v_new_code = newvalidation_code_et.getText().toString().trim();
                 mobile = oldmobile_et.getText().toString().replaceAll(" ", "");
 
                 if (TextUtils.isEmpty(mobile)) {
@@ -139,7 +137,7 @@ public class EditBindMobileActivity extends BaseActivity {
                     UtilToast.show("请点击获取验证码");
                     break;
                 }
-                if (TextUtils.isEmpty(new_mob)) {
+                if (TextUtils.isEmpty(v_new_code)) {
                     UtilToast.show(getResources().getString(R.string.bindmobile_validation_code));
                     break;
                 }
@@ -148,7 +146,7 @@ public class EditBindMobileActivity extends BaseActivity {
                 mobilePost.old_mobile=mobile;
                 mobilePost.mob=v_old_code;
                 mobilePost.new_mobile = new_mobile;
-                mobilePost.newmob=new_mob;
+                mobilePost.newmob=v_new_code;
                 mobilePost.execute(this);
 
                 break;

@@ -59,8 +59,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        String user_name = getIntent().getStringExtra("user_name");
-        editnickname_et.setText(user_name);
+        editnickname_et.setText(getIntent().getStringExtra("user_name"));
     }
 
     @Override
