@@ -466,9 +466,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     private void showHouseCount() {
         // The popup and its views are built once and reused on later opens.
         if (popupWindow == null) {
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup fills the window in both
-            // directions.
-            popupWindow = new PopupWindow(-1, -1);
+            popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view = View.inflate(context, R.layout.popupwindow_provincial_city, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
             popupWindow.setContentView(view);

@@ -51,23 +51,23 @@ public class AlertsActivity extends BaseActivity implements BaseQuickAdapter.OnI
      * 1 is the master switch, 3 is bell and 4 is shake.
      */
     private void initData(){
-        AlertEntity titleOne = new AlertEntity(0);
+        AlertEntity titleOne = new AlertEntity(AlertEntity.TITLE);
         titleOne.title = "新消息提醒";
 
-        AlertEntity titleTwo = new AlertEntity(1);
+        AlertEntity titleTwo = new AlertEntity(AlertEntity.CONTENT);
         titleTwo.content_title = "新消息提醒";
         titleTwo.content = "开启后可接收新消息提醒";
         titleTwo.state = BaseApplication.preferences.readNotification();
 
-        AlertEntity titleThree = new AlertEntity(0);
+        AlertEntity titleThree = new AlertEntity(AlertEntity.TITLE);
         titleThree.title = "提示音效";
 
-        AlertEntity contentOne = new AlertEntity(1);
+        AlertEntity contentOne = new AlertEntity(AlertEntity.CONTENT);
         contentOne.content_title = "铃声";
         contentOne.content = "通知时铃声提醒";
         contentOne.state = BaseApplication.preferences.readBell();
 
-        AlertEntity contentTwo = new AlertEntity(1);
+        AlertEntity contentTwo = new AlertEntity(AlertEntity.CONTENT);
         contentTwo.content_title = "震动";
         contentTwo.content = "通知时震动提醒";
         contentTwo.state = BaseApplication.preferences.readShake();

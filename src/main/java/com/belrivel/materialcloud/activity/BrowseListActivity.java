@@ -75,7 +75,7 @@ public class BrowseListActivity extends BaseActivity implements BaseQuickAdapter
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only entries of item type 1 open product details, using product_id; clicks on other
         // types do nothing.
-        if (entityList.get(position).getItemType() == 1) {
+        if (entityList.get(position).getItemType() == BrowseEntity.BROWSE_GOODS) {
             Intent intent = new Intent();
             intent.putExtra("good_id", entityList.get(position).product_id);
             intent.setClass(this, ProductDetailsActivity.class);
