@@ -78,13 +78,13 @@ public class AddressSelectActivity extends BaseActivity{
                 // stop the others from getting the address, and finish() still runs.
                 try {
                     IntegralExchangeActivity.IntegralCallBack callBack = getAppCallBack(IntegralExchangeActivity.class);
-                    callBack.addOrSelcetAddress(addressList.get(position));
+                    callBack.addOrSelectAddress(addressList.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try{
                     IntegralGoodsOrderActivity.IntegralCallBack callBack = getAppCallBack(IntegralGoodsOrderActivity.class);
-                    callBack.addOrSelcetAddress(addressList.get(position));
+                    callBack.addOrSelectAddress(addressList.get(position));
 
                 }catch (Exception e){
                     e.printStackTrace();

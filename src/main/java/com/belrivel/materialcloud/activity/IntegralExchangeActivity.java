@@ -168,7 +168,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
 
     public class IntegralCallBack implements AppCallBack {
 
-        public void addOrSelcetAddress(AddressEntity entity) {
+        public void addOrSelectAddress(AddressEntity entity) {
             addressBean = null;
             addressBean = entity;
             setAddress();

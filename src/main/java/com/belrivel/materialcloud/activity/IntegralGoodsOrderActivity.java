@@ -163,7 +163,7 @@ public class IntegralGoodsOrderActivity extends BaseActivity implements View.OnC
 
 
     public class IntegralCallBack implements AppCallBack {
-        public void addOrSelcetAddress(AddressEntity address) {
+        public void addOrSelectAddress(AddressEntity address) {
             addressBean = null;
             addressBean = address;
             setAddress();
