@@ -140,8 +140,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onEnd(String toast, int type) throws Exception {
             // Must run before the label resets below: tv_province, tv_city and tv_area stay null
-            // until showHouseCount first builds the popup.
-            showHouseCount();
+            // until showAreaPicker first builds the popup.
+            showAreaPicker();
             // These placeholder labels double as the "nothing picked" marker that the tv_confirm
             // check compares against.
             tv_province.setText("省份");
@@ -152,7 +152,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     });
 
     private PopupWindow popupWindow;
-    private View view;
+    private View popupView;
     private View view0;
     private LinearLayout ll_province;
     private LinearLayout ll_city;
@@ -315,7 +315,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Also the click listener for the popup's tabs and confirm button, which showHouseCount
+     * Also the click listener for the popup's tabs and confirm button, which showAreaPicker
      * registers with this.
      */
     @Override
@@ -448,10 +448,10 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * calls see their contents replaced, so the result must not be kept across calls. It scans the
      * full area list each time.
      */
-    public List<ProvinceEntity> getLists(String type) {
+    public List<ProvinceEntity> getLists(String parentId) {
         showList.clear();
         for (int i = 0; i < provinceList.size(); i++) {
-            if (provinceList.get(i).parent_id.equals(type)) {
+            if (provinceList.get(i).parent_id.equals(parentId)) {
                 showList.add(provinceList.get(i));
             }
         }
@@ -463,26 +463,26 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     /**
      * 弹出pop
      */
-    private void showHouseCount() {
+    private void showAreaPicker() {
         // The popup and its views are built once and reused on later opens.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            view = View.inflate(context, R.layout.popupwindow_provincial_city, null);
-            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-            popupWindow.setContentView(view);
-            listView1 = view.findViewById(R.id.provincial_province_listview);
+            popupView = View.inflate(context, R.layout.popupwindow_provincial_city, null);
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popupView);
+            popupWindow.setContentView(popupView);
+            listView1 = popupView.findViewById(R.id.provincial_province_listview);
 
-            tv_confirm = view.findViewById(R.id.tv_confirm);
+            tv_confirm = popupView.findViewById(R.id.tv_confirm);
             tv_confirm.setOnClickListener(this);
 
-            ll_province = view.findViewById(R.id.ll_province);
+            ll_province = popupView.findViewById(R.id.ll_province);
             ll_province.setOnClickListener(this);
-            ll_city = view.findViewById(R.id.ll_city);
+            ll_city = popupView.findViewById(R.id.ll_city);
             ll_city.setOnClickListener(this);
-            ll_area = view.findViewById(R.id.ll_area);
+            ll_area = popupView.findViewById(R.id.ll_area);
             ll_area.setOnClickListener(this);
 
-            view0 = view.findViewById(R.id.view0);
+            view0 = popupView.findViewById(R.id.view0);
             // view0 is the backdrop area; tapping it closes the picker without committing.
             view0.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -491,13 +491,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            view1 = view.findViewById(R.id.view1);
-            view2 = view.findViewById(R.id.view2);
-            view3 = view.findViewById(R.id.view3);
+            view1 = popupView.findViewById(R.id.view1);
+            view2 = popupView.findViewById(R.id.view2);
+            view3 = popupView.findViewById(R.id.view3);
 
-            tv_province = view.findViewById(R.id.tv_province);
-            tv_city = view.findViewById(R.id.tv_city);
-            tv_area = view.findViewById(R.id.tv_area);
+            tv_province = popupView.findViewById(R.id.tv_province);
+            tv_city = popupView.findViewById(R.id.tv_city);
+            tv_area = popupView.findViewById(R.id.tv_area);
 
             // A non-null background is what lets outside-touch dismissal take effect on older
             // Android releases.
