@@ -84,8 +84,8 @@ public class CouponsActivity extends BaseActivity implements TabLayout.OnTabSele
     public void initLayoutView(Bundle savedInstanceState) {
         FullSceenUtil.setStatusColor(this, R.color.white);
         setToolbarBackground(getResources().getColor(R.color.white), true);
-        View collectEmpty = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) collectEmpty);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) emptyView);
         setToolbarRight("优惠券","", getResources().getColor(R.color.black), null);
         // The listener is added before the tabs, so adding the first tab as selected fires
         // onTabSelected and makes the first request.
@@ -103,7 +103,7 @@ public class CouponsActivity extends BaseActivity implements TabLayout.OnTabSele
         coupons_rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponsAdapter(beanList);
         // This view is shown whenever beanList is empty.
-        adapter.setEmptyView(collectEmpty);
+        adapter.setEmptyView(emptyView);
         adapter.setOnLoadMoreListener(this, coupons_rv);
         coupons_rv.setAdapter(adapter);
     }

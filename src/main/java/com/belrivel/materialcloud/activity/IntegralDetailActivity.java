@@ -51,8 +51,8 @@ public class IntegralDetailActivity extends BaseActivity implements TabLayout.On
     public void initLayoutView(Bundle savedInstanceState) {
         FullSceenUtil.setStatusColor(this, R.color.white);
         setToolbarBackground(getResources().getColor(R.color.white), true);
-        View collectEmpty = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) collectEmpty);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) emptyView);
         setToolbarRight("积分明细", "", getResources().getColor(R.color.black), null);
         integral_detail_tl.addOnTabSelectedListener(this);
         for (String tab : tabNames) {
@@ -70,7 +70,7 @@ public class IntegralDetailActivity extends BaseActivity implements TabLayout.On
 
         integral_detail_rv.setLayoutManager(new LinearLayoutManager(this));
         detailAdapter = new IntegralDetailAdapter(beanList);
-        detailAdapter.setEmptyView(collectEmpty);
+        detailAdapter.setEmptyView(emptyView);
         detailAdapter.setOnLoadMoreListener(this, integral_detail_rv);
         integral_detail_rv.setAdapter(detailAdapter);
     }

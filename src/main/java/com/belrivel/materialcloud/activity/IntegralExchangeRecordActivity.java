@@ -44,12 +44,12 @@ public class IntegralExchangeRecordActivity extends BaseActivity implements Base
         FullSceenUtil.setStatusColor(this, R.color.white);
         setToolbarBackground(getResources().getColor(R.color.white), true);
 
-        View collectEmpty = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) collectEmpty);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_data, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) emptyView);
         setToolbarRight("购买记录", "", getResources().getColor(R.color.black), null);
         record_exchange_rv.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new IntegralExchangeRecordAdapter(list);
-        recordAdapter.setEmptyView(collectEmpty);
+        recordAdapter.setEmptyView(emptyView);
         recordAdapter.setOnLoadMoreListener(this, record_exchange_rv);
         record_exchange_rv.setAdapter(recordAdapter);
 
