@@ -3,7 +3,6 @@ package com.belrivel.materialcloud.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -111,12 +110,11 @@ public class IntegralMallActivity extends BaseActivity implements BaseQuickAdapt
                 // The exchange screen opens only when the balance covers the price. With 500
                 // points, a 300-point item leaves 200 and opens; a 600-point item leaves -100 and
                 // the tap does nothing.
-                int now = user_integral - intefralList.get(position).integral;
-                if (now >= 0){
+                int remaining = user_integral - intefralList.get(position).integral;
+                if (remaining >= 0){
                     Intent intent = new Intent(IntegralMallActivity.this, IntegralExchangeActivity.class);
                     intent.putExtra("integral_total", user_integral);
-                    // This cast requires ProductIntefralEntity to implement Parcelable.
-                    intent.putExtra("integral_product", (Parcelable) intefralList.get(position));
+                    intent.putExtra("integral_product", intefralList.get(position));
                     startActivity(intent);
                 }
             }

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
      * opens the cart and 4 the My tab. 11 to 14 each open a screen. Any other value only closes
      * this screen.
      */
-    public int postion;
+    public int position;
 
     /**
      * Request code for the mobile-binding screen. Only a RESULT_OK reply under this code completes
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initLayoutView(Bundle savedInstanceState) {
         FullSceenUtil.setStatusColor(this, R.color.white);
-        postion = getIntent().getIntExtra("tab_location", 0);
+        position = getIntent().getIntExtra("tab_location", 0);
         setAppCallBack(new LoginCallBack());
     }
 
@@ -169,7 +169,6 @@ public class LoginActivity extends BaseActivity {
     private LoginPost loginPost = new LoginPost(new AsyCallBack<String>() {
         @Override
         public void onSuccess(String toast, int type, String data) throws Exception {
-            String loginMobile = login_mobile_et.getText().toString().trim();
             // The returned string is the user id. It is stored, then used as the push alias, so
             // pushes reach this account.
             BaseApplication.preferences.saveUid(data);
@@ -225,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Runs after any successful login. It tells every registered screen to refresh, then goes to
-     * the target chosen by postion and always finishes. Each lookup has its own try, so a screen
+     * the target chosen by position and always finishes. Each lookup has its own try, so a screen
      * that is not registered does not stop the ones after it.
      */
     public void setSelect() {
@@ -233,25 +232,25 @@ public class LoginActivity extends BaseActivity {
         // 3 and 4 then only finish.
         MainActivity.NavigationCallBack callBack = null;
         try {
-            callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+            callBack = getAppCallBack(MainActivity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            HomeFragment.HomeCallBack homeCallBack = (HomeFragment.HomeCallBack) getAppCallBack(HomeFragment.class);
+            HomeFragment.HomeCallBack homeCallBack = getAppCallBack(HomeFragment.class);
             homeCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
         //刷新跳转fragment
         try {
-            MainActivity.NavigationCallBack navigationCallBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+            MainActivity.NavigationCallBack navigationCallBack = getAppCallBack(MainActivity.class);
             navigationCallBack.onRefreshUserType();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ClassilyFragment.ClassilyCallBack classilyCallBack = (ClassilyFragment.ClassilyCallBack) getAppCallBack(ClassilyFragment.class);
+            ClassilyFragment.ClassilyCallBack classilyCallBack = getAppCallBack(ClassilyFragment.class);
             classilyCallBack.onReFresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +258,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新材料云报价
         try {
-            ProductFragment.ProductCallBack productCallBack = (ProductFragment.ProductCallBack) getAppCallBack(ProductFragment.class);
+            ProductFragment.ProductCallBack productCallBack = getAppCallBack(ProductFragment.class);
             productCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +266,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新品牌产品列表
         try {
-            BrandProductListActivity.BrandProductCallBack productCallBack = (BrandProductListActivity.BrandProductCallBack) getAppCallBack(BrandProductListActivity.class);
+            BrandProductListActivity.BrandProductCallBack productCallBack = getAppCallBack(BrandProductListActivity.class);
             productCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +274,7 @@ public class LoginActivity extends BaseActivity {
 
         //刷新会员特价商品列表
         try {
-            SpecialActivity.SpecialGoodsCallBack specialGoodsCallBack = (SpecialActivity.SpecialGoodsCallBack) getAppCallBack(SpecialActivity.class);
+            SpecialActivity.SpecialGoodsCallBack specialGoodsCallBack = getAppCallBack(SpecialActivity.class);
             specialGoodsCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,15 +284,15 @@ public class LoginActivity extends BaseActivity {
         try {
             // These two callbacks are looked up through the application instance rather than
             // through this activity.
-            NoopsycheMaterialFragment.CallBack MaterialcallBack = (NoopsycheMaterialFragment.CallBack) BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
-            MaterialcallBack.onRefreshData();
+            NoopsycheMaterialFragment.CallBack materialCallBack = BaseApplication.INSTANCE.getAppCallBack(NoopsycheMaterialFragment.class);
+            materialCallBack.onRefreshData();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //刷新更多
         try {
-            MoreGoodsActivity.CallBack moreCallBack = (MoreGoodsActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
+            MoreGoodsActivity.CallBack moreCallBack = BaseApplication.INSTANCE.getAppCallBack(MoreGoodsActivity.class);
             moreCallBack.onRefreshData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,17 +300,17 @@ public class LoginActivity extends BaseActivity {
 
 
         try {
-            LimitBuyActivity.LimitBuyCallBack buyCallBack = (LimitBuyActivity.LimitBuyCallBack) getAppCallBack(LimitBuyActivity.class);
+            LimitBuyActivity.LimitBuyCallBack buyCallBack = getAppCallBack(LimitBuyActivity.class);
             buyCallBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (postion == 3) {
+        if (position == 3) {
             if (callBack != null) {
                 callBack.onCar();
             }
-        } else if (postion == 4) {
+        } else if (position == 4) {
             if (callBack != null) {
                 // The My page is refreshed before the tab switches to it, so it shows the new
                 // user's data.
@@ -320,19 +319,19 @@ public class LoginActivity extends BaseActivity {
                 }
                 callBack.onMy();
             }
-        } else if (postion == 11) {
+        } else if (position == 11) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, MyCollectActivity.class);
             startActivity(intent);
-        } else if (postion == 12) {
+        } else if (position == 12) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, OftenBuyActivity.class);
             startActivity(intent);
-        } else if (postion == 13 ){
+        } else if (position == 13 ){
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, MessageCenterActivity.class);
             startActivity(intent);
-        } else if (postion == 14 ) {
+        } else if (position == 14 ) {
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, PhotoOrderActivity.class);
             startActivity(intent);
