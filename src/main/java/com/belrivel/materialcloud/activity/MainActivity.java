@@ -272,18 +272,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) empty_view);
         main_empty_ll.addView(empty_view);
-        home_empty_title_tv = (TextView) empty_view.findViewById(R.id.home_empty_title_tv);
+        home_empty_title_tv = empty_view.findViewById(R.id.home_empty_title_tv);
         home_empty_title_tv.setText(preferences.readLocation());
         //切换城市
-        TextView home_empty_switchcity = (TextView) empty_view.findViewById(R.id.home_empty_switchcity_tv);
+        TextView home_empty_switchcity = empty_view.findViewById(R.id.home_empty_switchcity_tv);
         home_empty_switchcity.setOnClickListener(this);
         //成为合伙人
-        ImageView iv_partner = (ImageView) empty_view.findViewById(R.id.iv_partner);
+        ImageView iv_partner = empty_view.findViewById(R.id.iv_partner);
         // These two ids are not in the @BoundClick list; these listeners are what route them to
         // onClick.
         iv_partner.setOnClickListener(this);
         //成为供货商
-        ImageView iv_supplier = (ImageView) empty_view.findViewById(R.id.iv_supplier);
+        ImageView iv_supplier = empty_view.findViewById(R.id.iv_supplier);
         iv_supplier.setOnClickListener(this);
 
         home_empty_title_tv.setText(preferences.readLocation());

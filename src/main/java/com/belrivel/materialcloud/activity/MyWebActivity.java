@@ -28,9 +28,9 @@ public class MyWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_web);
 
-        base_toolbar = (Toolbar) findViewById(R.id.base_toolbar);
-        my_web_wv = (WebView) findViewById(R.id.my_web_wv);
-        base_title_tv = (TextView) findViewById(R.id.base_title_tv);
+        base_toolbar = findViewById(R.id.base_toolbar);
+        my_web_wv = findViewById(R.id.my_web_wv);
+        base_title_tv = findViewById(R.id.base_title_tv);
         FullSceenUtil.setStatusColor(this, R.color.white);
         base_toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         base_toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.back_black));
