@@ -335,7 +335,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
                     // printed.
                     BaseApplication.INSTANCE.finishActivity(MoreGoodsActivity.class, NoopsycheMaterialActivity.class, BrandSelectActivity.class);
                     try {
-                        MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                        MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                         callBack.onCar();
                         finish();
                     } catch (Exception e) {

@@ -115,7 +115,7 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
                     // show the cart.
                     BaseApplication.INSTANCE.finishActivity(NoopsycheMaterialActivity.class, BrandSelectActivity.class);
                     try {
-                        MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                        MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                         callBack.onCar();
                         finish();
                     } catch (Exception e) {

@@ -58,13 +58,13 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
             try {
                 // The cast or the call throws when no CommentListActivity callback is registered.
                 // That case is caught, and only the stack trace is printed.
-                CommentListActivity.CommentCallBack callBack = (CommentListActivity.CommentCallBack) getAppCallBack(CommentListActivity.class);
+                CommentListActivity.CommentCallBack callBack = getAppCallBack(CommentListActivity.class);
                 callBack.onReFresh();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                MyOrderListActivity.OrderCallBack callBack = (MyOrderListActivity.OrderCallBack) getAppCallBack(MyOrderListActivity.class);
+                MyOrderListActivity.OrderCallBack callBack = getAppCallBack(MyOrderListActivity.class);
                 callBack.onRefresh();
                 // The screen closes only when the order-list callback is found and onRefresh
                 // returns normally.

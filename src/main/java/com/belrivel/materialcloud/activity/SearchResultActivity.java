@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    MainActivity.NavigationCallBack callBack= (MainActivity.NavigationCallBack) BaseApplication.INSTANCE.getAppCallBack(MainActivity.class);
+                    MainActivity.NavigationCallBack callBack = BaseApplication.INSTANCE.getAppCallBack(MainActivity.class);
                     callBack.onSelectCity(cityList.get(position).city);
                     finish();
                 } catch (Exception e) {
@@ -78,14 +78,14 @@ public class SearchResultActivity extends BaseActivity {
                 }
 
                 try {
-                    WholesaleActivity.CallBack callBack= (WholesaleActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(WholesaleActivity.class);
+                    WholesaleActivity.CallBack callBack = BaseApplication.INSTANCE.getAppCallBack(WholesaleActivity.class);
                     callBack.onSelectCity(cityList.get(position).city);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    PartnerActivity.CallBack callBack= (PartnerActivity.CallBack) BaseApplication.INSTANCE.getAppCallBack(PartnerActivity.class);
+                    PartnerActivity.CallBack callBack = BaseApplication.INSTANCE.getAppCallBack(PartnerActivity.class);
                     callBack.onSelectCity(cityList.get(position).city);
                     finish();
                 } catch (Exception e) {

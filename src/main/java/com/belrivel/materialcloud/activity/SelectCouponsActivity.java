@@ -55,7 +55,7 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            OrderConfirmActivity.OrderConfirmCallBack callBack = (OrderConfirmActivity.OrderConfirmCallBack) getAppCallBack(OrderConfirmActivity.class);
+            OrderConfirmActivity.OrderConfirmCallBack callBack = getAppCallBack(OrderConfirmActivity.class);
             callBack.onSelectCoupons(null);
             finish();
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
         CouponsEntity.ConuponsBean ConuponsBean = data.get(position);
        
         try {
-            OrderConfirmActivity.OrderConfirmCallBack callBack = (OrderConfirmActivity.OrderConfirmCallBack) getAppCallBack(OrderConfirmActivity.class);
+            OrderConfirmActivity.OrderConfirmCallBack callBack = getAppCallBack(OrderConfirmActivity.class);
             callBack.onSelectCoupons(ConuponsBean);
             finish();
         } catch (Exception e) {

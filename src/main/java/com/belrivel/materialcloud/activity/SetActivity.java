@@ -71,19 +71,19 @@ public class SetActivity extends BaseActivity implements BaseQuickAdapter.OnItem
                 BaseApplication.preferences.saveUid("");
                 
                 try {
-                    MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) SetActivity.this.getAppCallBack(MainActivity.class);
+                    MainActivity.NavigationCallBack callBack = SetActivity.this.getAppCallBack(MainActivity.class);
                     callBack.onHome();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    HomeFragment.HomeCallBack callBack = (HomeFragment.HomeCallBack) SetActivity.this.getAppCallBack(HomeFragment.class);
+                    HomeFragment.HomeCallBack callBack = SetActivity.this.getAppCallBack(HomeFragment.class);
                     callBack.onRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    ClassilyFragment.ClassilyCallBack classilyCallBack = (ClassilyFragment.ClassilyCallBack) SetActivity.this.getAppCallBack(ClassilyFragment.class);
+                    ClassilyFragment.ClassilyCallBack classilyCallBack = SetActivity.this.getAppCallBack(ClassilyFragment.class);
                     classilyCallBack.onReFresh();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -162,7 +162,7 @@ public class SpecialActivity extends BaseActivity implements  View.OnClickListen
     private void setadapter() {
         View head_layout_view = BoundViewHelper.boundView(this, ScaleScreenHelperFactory.getInstance()
                 .loadViewGroup((ViewGroup) getLayoutInflater().inflate(R.layout.head_view_special, (ViewGroup) recycle_view.getParent(), false)));
-        goods_banner_cb = (ConvenientBanner) head_layout_view.findViewById(R.id.goods_banner_cb);
+        goods_banner_cb = head_layout_view.findViewById(R.id.goods_banner_cb);
         goodsInfoAdapter = new SpecialoodAdapter(goodsInfoEntityInfo.entityList);
         recycle_view.setLayoutManager(new LinearLayoutManager(this));
         goodsInfoAdapter.setOnLoadMoreListener(this, recycle_view);
@@ -211,7 +211,7 @@ public class SpecialActivity extends BaseActivity implements  View.OnClickListen
                     // to the cart. A missing or mismatched callback is caught and only logged.
                     finish();
                     try {
-                        MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                        MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                         callBack.onCar();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -76,7 +76,7 @@ public class SupplierChangeActivity extends AppPictureActivity{
                 MyFragment.refreshListener.onRefresh();
             }
             try {
-                MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                 callBack.onRefreshUserType();
             } catch (Exception e) {
                 e.printStackTrace();

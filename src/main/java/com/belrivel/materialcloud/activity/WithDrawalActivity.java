@@ -106,7 +106,7 @@ public class WithDrawalActivity extends BaseActivity {
             // registered. If it is missing or of another type, the exception is printed and the
             // success path still finishes.
             try{
-                MyDistributionActivity.MyDistributionCallBack callBack = (MyDistributionActivity.MyDistributionCallBack) getAppCallBack(MyDistributionActivity.class);
+                MyDistributionActivity.MyDistributionCallBack callBack = getAppCallBack(MyDistributionActivity.class);
                 callBack.onRefresh();
             }catch(Exception e){
                 e.printStackTrace();
