@@ -1,6 +1,7 @@
 package com.belrivel.materialcloud.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -185,7 +186,7 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initLayoutView(Bundle savedInstanceState) {
-        StatusBarUtil.immersive(this,0xFF000000,0);
+        StatusBarUtil.immersive(this,Color.BLACK,0);
         setToolbarBackground(getResources().getColor(R.color.red_d80d01),false);
         setToolbarRight("更多商品","",getResources().getColor(R.color.white),null);
         // setAdaapter must run before setOnClic, because the listeners attach to adapters it

@@ -23,6 +23,7 @@ import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.db.DBManager;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
@@ -190,10 +191,10 @@ public class PartnerActivity extends BaseActivity implements View.OnClickListene
                     // failure entry with code 321.
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                         // 132: 定位成功
-                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), 132);
+                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), LocateState.SUCCESS);
                     } else {
                         // 321: 定位失败
-                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), 321);
+                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), LocateState.FAILURE);
                     }
                     // With a 1000 ms scan span the client keeps reporting. Stopping after the
                     // first callback makes "locate" a single fix.

@@ -175,7 +175,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 //  选择返回
                 List<String> pathList = data.getStringArrayListExtra("select_result");

@@ -23,6 +23,7 @@ import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.db.DBManager;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundClick;
@@ -179,9 +180,9 @@ public class WholesaleActivity extends BaseActivity {
                 if (main.equals("locate")) {
                     // 132: located, 321: locating failed
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
-                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), 132);
+                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), LocateState.SUCCESS);
                     } else {
-                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), 321);
+                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), LocateState.FAILURE);
                     }
                     mLocationClient.stop();
                 } else if (!TextUtils.isEmpty(city)) {
