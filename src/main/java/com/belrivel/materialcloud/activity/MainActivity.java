@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // Each tab layout must have an ImageView as child 0 and a TextView as child 1,
             // otherwise these casts throw.
-            private void checkTab(ViewGroup home, int p, int color) {
-                ((ImageView) home.getChildAt(0)).setImageResource(p);
-                ((TextView) home.getChildAt(1)).setTextColor(color);
+            private void checkTab(ViewGroup tab, int icon, int color) {
+                ((ImageView) tab.getChildAt(0)).setImageResource(icon);
+                ((TextView) tab.getChildAt(1)).setTextColor(color);
             }
         });
         // This order has to match the what cases in onNavigationChange.
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * "locate" means the picker asked for a fix and only reports it back. Any other value saves
      * the city and reloads the home page.
      */
-    public void getLocaltion(final String main) {
+    public void getLocaltion(final String mode) {
         // An earlier lookup still under way is stopped, so only the newest one reports.
         if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // In picker mode the client stops after the first fix, found or not. In startup
                 // mode it stops once a city arrives; with the 1000 ms scan span it keeps
                 // reporting about once a second until then, or until onDestroy stops it.
-                if (main.equals("locate")) {
+                if (mode.equals("locate")) {
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                         CityPicker.getInstance()
                                 .locateComplete(new LocatedCity(city, province, "101280601"), LocateState.SUCCESS);
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The prompt appears only when the installed versionCode is lower than the server
             // code. For example, installed 12 and server 13 prompts, while 13 and 13 does not.
             if (packageInfo.versionCode < versionEntity.code) {
-                BaseDialog cropDialog = new AppUpdateDialog(MainActivity.this, versionEntity) {
+                BaseDialog updateDialog = new AppUpdateDialog(MainActivity.this, versionEntity) {
                     @Override
                     protected void onConfirm() {
                         // The download location is fixed here; only content is taken from
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(MainActivity.this, "下载中，在通知栏可查看下载进度", Toast.LENGTH_SHORT).show();
                     }
                 };
-                cropDialog.show();
+                updateDialog.show();
             }
 
         }

@@ -63,9 +63,9 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
         Bundle bundle = getIntent().getExtras();
         // The caller must supply both "selectMap" and "titleList". Without them initView builds no
         // tabs.
-        SerializableMap serializableHashMap = (SerializableMap) bundle.get("selectMap");
+        SerializableMap serializableMap = (SerializableMap) bundle.get("selectMap");
         titleList = bundle.getStringArrayList("titleList");
-        selectMap = serializableHashMap.getMap();
+        selectMap = serializableMap.getMap();
         initView();
 
         // The cart count is fetched only when a user id is stored.

@@ -42,7 +42,7 @@ public class OftenBuyActivity extends BaseActivity implements BaseQuickAdapter.R
 
     private UsuallyBuyPost buyPost = new UsuallyBuyPost(new AsyCallBack<UsuallyEntity>() {
         @Override
-        public void onSuccess(String toast, int type, UsuallyEntity o) throws Exception {
+        public void onSuccess(String toast, int type, UsuallyEntity usuallyEntity) throws Exception {
 
             // Any response type other than 2 replaces the list. Type 2 appends to the rows already
             // shown.
@@ -50,12 +50,12 @@ public class OftenBuyActivity extends BaseActivity implements BaseQuickAdapter.R
                 beanList.clear();
             }
 
-            total = o.total;
-            per_page = o.per_page;
-            current_page = o.current_page;
+            total = usuallyEntity.total;
+            per_page = usuallyEntity.per_page;
+            current_page = usuallyEntity.current_page;
 
             // beanList is the adapter's own data list, so this notify is enough to redraw.
-            beanList.addAll(o.beanList);
+            beanList.addAll(usuallyEntity.beanList);
 
             buyAdapter.notifyDataSetChanged();
 

@@ -65,10 +65,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
     private ProductConfirmOrderPost orderPost = new ProductConfirmOrderPost(new AsyCallBack<List<BaseConfirmOrderEntity>>() {
         @Override
-        public void onSuccess(String toast, int type, final List<BaseConfirmOrderEntity> o) throws Exception {
+        public void onSuccess(String toast, int type, final List<BaseConfirmOrderEntity> entities) throws Exception {
 
             entityList.clear();
-            entityList.addAll(o);
+            entityList.addAll(entities);
 
             // An empty sku_id means the order comes from the cart. Cart rows from the intent are
             // spliced in right after the first type 0 row.

@@ -145,8 +145,8 @@ public class PersonalInfoActivity extends BaseActivity implements BaseQuickAdapt
             isEdit = true;
         }
 
-        public void onCode(String cede) {
-            entityList.get(3).content = cede;
+        public void onCode(String code) {
+            entityList.get(3).content = code;
             infoAdapter.notifyDataSetChanged();
             isEdit = true;
         }

@@ -113,8 +113,8 @@ public class SearchActivity extends BaseActivity {
         /*绑定输入框监听*/
         search_content_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     getHistory("");
                     return true;
                 }
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void getHistory(String localtion) {
+    private void getHistory(String keyword) {
         /*收起键盘*/
         InputMethodManager imm = (InputMethodManager) search_content_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
@@ -156,11 +156,11 @@ public class SearchActivity extends BaseActivity {
 
         /*点击搜索或历史记录*/
         Intent intent = new Intent(this, SearchDetailActivity.class);
-        if (TextUtils.isEmpty(localtion)) {
+        if (TextUtils.isEmpty(keyword)) {
             String search_content = search_content_et.getText().toString().trim();
             intent.putExtra("search_name", search_content);
         } else {
-            intent.putExtra("search_name", localtion);
+            intent.putExtra("search_name", keyword);
         }
         startActivity(intent);
     }

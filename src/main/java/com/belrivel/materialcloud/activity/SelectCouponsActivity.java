@@ -70,11 +70,11 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
             int position)
     {
         List<CouponsEntity.ConuponsBean> data = adapter.getData();
-        CouponsEntity.ConuponsBean ConuponsBean = data.get(position);
+        CouponsEntity.ConuponsBean bean = data.get(position);
        
         try {
             OrderConfirmActivity.OrderConfirmCallBack callBack = getAppCallBack(OrderConfirmActivity.class);
-            callBack.onSelectCoupons(ConuponsBean);
+            callBack.onSelectCoupons(bean);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

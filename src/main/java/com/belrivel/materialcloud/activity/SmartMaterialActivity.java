@@ -64,15 +64,15 @@ public class SmartMaterialActivity extends BaseActivity implements  BaseQuickAda
      */
     private SmartListPost listPost = new SmartListPost(new AsyCallBack<SmartEntity>() {
         @Override
-        public void onSuccess(String toast, int type, SmartEntity information) throws Exception {
+        public void onSuccess(String toast, int type, SmartEntity smartEntity) throws Exception {
             if (type != 2)
                 entityList.clear();
-            total = information.total;
-            per_page = information.per_page;
+            total = smartEntity.total;
+            per_page = smartEntity.per_page;
             // The page number reported by the server drives the next request, which asks for
             // current_page + 1.
-            current_page = information.current_page;
-            entityList.addAll(information.beanList);
+            current_page = smartEntity.current_page;
+            entityList.addAll(smartEntity.beanList);
             materialAdapter.notifyDataSetChanged();
         }
 

@@ -63,11 +63,11 @@ public class SpecialActivity extends BaseActivity implements  View.OnClickListen
      */
     private ProductAttrsPost attrsPost = new ProductAttrsPost(new AsyCallBack<List<GoodMainAttiesEntity>>() {
         @Override
-        public void onSuccess(String toast, int type, List<GoodMainAttiesEntity> t) throws Exception {
+        public void onSuccess(String toast, int type, List<GoodMainAttiesEntity> goodMainAttiesEntities) throws Exception {
             // Replaces the attribute list and opens the spec dialog for attrEntity, which must be
             // set before this request runs.
             attrList.clear();
-            attrList.addAll(t);
+            attrList.addAll(goodMainAttiesEntities);
             GoodsInfoDialog goodsInfoDialog = new GoodsInfoDialog(SpecialActivity.this, attrEntity, attrList);
             goodsInfoDialog.show();
         }

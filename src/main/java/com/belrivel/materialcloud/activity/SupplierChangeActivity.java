@@ -174,12 +174,12 @@ public class SupplierChangeActivity extends AppPictureActivity{
             case R.id.supplier_merchant_tv:
                 SupplierCategoryDialog categoryDialog = new SupplierCategoryDialog(SupplierChangeActivity.this, categoryList) {
                     @Override
-                    public void getSelectIdList(String s, String n) {
-                        // A selection is kept only when category names came back. s holds the ids
-                        // sent on submit; n holds the names shown.
-                        if (!TextUtils.isEmpty(n)){
-                            idList = s;
-                            merchant_tv.setText(n);
+                    public void getSelectIdList(String ids, String names) {
+                        // A selection is kept only when category names came back. ids are sent on
+                        // submit; names are shown.
+                        if (!TextUtils.isEmpty(names)){
+                            idList = ids;
+                            merchant_tv.setText(names);
                         }else {
                             UtilToast.show("请选择供应产品类别");
                         }
