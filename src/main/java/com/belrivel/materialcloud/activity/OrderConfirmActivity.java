@@ -51,7 +51,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * Goods total passed in as "order_total". Freight is added and the coupon amount subtracted on
      * top of it.
      */
-    private double account = 0;
+    private double goodsTotal = 0;
 
     private List<BaseConfirmOrderEntity> entityList = new ArrayList<>();
 
@@ -111,14 +111,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            // When account is below detailEntity.price, freight becomes free_cost. For example,
-            // account 80 and price 100 show 80 + free_cost. Account 120 shows 120, and freight
+            // When goodsTotal is below detailEntity.price, freight becomes free_cost. For example,
+            // goodsTotal 80 and price 100 show 80 + free_cost. At 120 it shows 120, and freight
             // keeps its server value.
-            if (account - detailEntity.price < 0){
+            if (goodsTotal - detailEntity.price < 0){
                 detailEntity.freight = detailEntity.free_cost;
-                confirm_price_tv.setText(""+ (account + detailEntity.freight));
+                confirm_price_tv.setText(""+ (goodsTotal + detailEntity.freight));
             }else {
-                confirm_price_tv.setText(""+ account);
+                confirm_price_tv.setText(""+ goodsTotal);
             }
 
             orderAdapter.onRefresh();
@@ -196,10 +196,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // Without "cart_list" an empty list is used, so the splice loop adds nothing.
         carList = getIntent().hasExtra("cart_list") ? getIntent().getParcelableArrayListExtra("cart_list")
                 : new ArrayList<BaseConfirmOrderEntity>();
-        account = getIntent().getDoubleExtra("order_total",0);
+        goodsTotal = getIntent().getDoubleExtra("order_total",0);
 
         orderPost.user_id = BaseApplication.preferences.readUid();
-        orderPost.total_price = account;
+        orderPost.total_price = goodsTotal;
         // sku_id falls back to "" rather than null, so the TextUtils check in onSuccess takes the
         // cart path.
         orderPost.sku_id = getIntent().hasExtra("sku_id") ? getIntent().getStringExtra("sku_id") : "";
@@ -249,7 +249,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             submitPost.remarks = orderAdapter.getRemarks();
             // Same formula as the price shown in onSelectCoupons. For example, 100 + 10 freight -
             // 5 coupon = 105.
-            submitPost.total_price = account + detailEntity.freight - detailEntity.coupons_num;
+            submitPost.total_price = goodsTotal + detailEntity.freight - detailEntity.coupons_num;
             submitPost.city = BaseApplication.preferences.readLocation();
             submitPost.execute(this);
 
@@ -353,7 +353,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             orderAdapter.onRefresh();
 
-            confirm_price_tv.setText("" + (account + detailEntity.freight - detailEntity.coupons_num));
+            confirm_price_tv.setText("" + (goodsTotal + detailEntity.freight - detailEntity.coupons_num));
 
         }
 

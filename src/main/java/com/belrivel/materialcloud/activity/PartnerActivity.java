@@ -176,7 +176,7 @@ public class PartnerActivity extends BaseActivity implements View.OnClickListene
      * location is written into tv_province instead. Each call creates and starts a new
      * LocationClient.
      */
-    public void getLocaltion(final String main) {
+    public void getLocaltion(final String mode) {
         // An earlier lookup still under way is stopped, so only the newest one reports.
         if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
@@ -186,7 +186,7 @@ public class PartnerActivity extends BaseActivity implements View.OnClickListene
             public void onReceiveLocation(BDLocation bdLocation) {
                 String province = bdLocation.getProvince();
                 String city = bdLocation.getCity();
-                if (main.equals("locate")) {
+                if (mode.equals("locate")) {
                     // Success requires both province and city. Otherwise the picker receives a
                     // failure entry with code 321.
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {

@@ -168,7 +168,7 @@ public class WholesaleActivity extends BaseActivity {
 
     }
 
-    public void getLocaltion(final String main) {
+    public void getLocaltion(final String mode) {
         // An earlier lookup still under way is stopped, so only the newest one reports.
         if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
@@ -177,7 +177,7 @@ public class WholesaleActivity extends BaseActivity {
             public void onReceiveLocation(BDLocation bdLocation) {
                 String province = bdLocation.getProvince();
                 String city = bdLocation.getCity();
-                if (main.equals("locate")) {
+                if (mode.equals("locate")) {
                     // 132: located, 321: locating failed
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                         CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), LocateState.SUCCESS);
