@@ -88,8 +88,7 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
                 Bundle bundle = new Bundle();
                 bundle.putString("typeId", entry.getKey());
                 bundle.putString("brandId", entry.getValue());
-                NoopsycheMaterialFragment fg1 = NoopsycheMaterialFragment.newInstance(bundle);
-                fragments.add(fg1);
+                fragments.add(NoopsycheMaterialFragment.newInstance(bundle));
             }
             // Because it is linked to the ViewPager, the TabLayout rebuilds its tabs from the
             // adapter. Titles are therefore applied afterwards.

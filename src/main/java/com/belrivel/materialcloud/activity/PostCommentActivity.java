@@ -118,8 +118,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
                     // The timestamp uses the device's local time with a 24-hour clock, for example
                     // 14:05:09.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                    submitPost.create_time = createTime;
+                    submitPost.create_time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                     submitPost.execute(PostCommentActivity.this);
                 }
             }

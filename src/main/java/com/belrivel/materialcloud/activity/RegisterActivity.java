@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
                 registerCommit();
                 break;
             case R.id.register_showpassword_tv:/*显示密码*/
-                view.setSelected(!view.isSelected() ? true : false);
+                view.setSelected(!view.isSelected());
                 if (view.isSelected()) {/*显示密码*/
                     register_password_et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {/*隐藏密码*/
