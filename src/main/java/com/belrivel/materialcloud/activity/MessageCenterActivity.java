@@ -105,9 +105,9 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
 
         // The adapter must exist before the first request, because the response callback uses it.
         centerAdapter = new MessageCenterAdapter(list);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.empty_message_center, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup(((ViewGroup) inflate));
-        centerAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_message_center, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) emptyView);
+        centerAdapter.setEmptyView(emptyView);
 
         centerAdapter.setOnLoadMoreListener(this, message_center_rv);
         centerAdapter.setOnItemClickListener(this);
