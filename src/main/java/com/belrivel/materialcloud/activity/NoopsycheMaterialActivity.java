@@ -63,9 +63,9 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
         Bundle bundle = getIntent().getExtras();
         // The caller must supply both "selectMap" and "titleList". Without them initView builds no
         // tabs.
-        SerializableMap serializableHashMap = (SerializableMap) bundle.get("selectMap");
+        SerializableMap serializableMap = (SerializableMap) bundle.get("selectMap");
         titleList = bundle.getStringArrayList("titleList");
-        selectMap = serializableHashMap.getMap();
+        selectMap = serializableMap.getMap();
         initView();
 
         // The cart count is fetched only when a user id is stored.
@@ -88,8 +88,7 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
                 Bundle bundle = new Bundle();
                 bundle.putString("typeId", entry.getKey());
                 bundle.putString("brandId", entry.getValue());
-                NoopsycheMaterialFragment fg1 = NoopsycheMaterialFragment.newInstance(bundle);
-                fragments.add(fg1);
+                fragments.add(NoopsycheMaterialFragment.newInstance(bundle));
             }
             // Because it is linked to the ViewPager, the TabLayout rebuilds its tabs from the
             // adapter. Titles are therefore applied afterwards.
@@ -115,7 +114,7 @@ public class NoopsycheMaterialActivity extends BaseActivity implements View.OnCl
                     // show the cart.
                     BaseApplication.INSTANCE.finishActivity(NoopsycheMaterialActivity.class, BrandSelectActivity.class);
                     try {
-                        MainActivity.NavigationCallBack callBack = (MainActivity.NavigationCallBack) getAppCallBack(MainActivity.class);
+                        MainActivity.NavigationCallBack callBack = getAppCallBack(MainActivity.class);
                         callBack.onCar();
                         finish();
                     } catch (Exception e) {

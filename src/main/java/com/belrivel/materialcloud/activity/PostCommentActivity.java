@@ -58,13 +58,13 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
             try {
                 // The cast or the call throws when no CommentListActivity callback is registered.
                 // That case is caught, and only the stack trace is printed.
-                CommentListActivity.CommentCallBack callBack = (CommentListActivity.CommentCallBack) getAppCallBack(CommentListActivity.class);
+                CommentListActivity.CommentCallBack callBack = getAppCallBack(CommentListActivity.class);
                 callBack.onReFresh();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                MyOrderListActivity.OrderCallBack callBack = (MyOrderListActivity.OrderCallBack) getAppCallBack(MyOrderListActivity.class);
+                MyOrderListActivity.OrderCallBack callBack = getAppCallBack(MyOrderListActivity.class);
                 callBack.onRefresh();
                 // The screen closes only when the order-list callback is found and onRefresh
                 // returns normally.
@@ -118,8 +118,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
                     // The timestamp uses the device's local time with a 24-hour clock, for example
                     // 14:05:09.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                    submitPost.create_time = createTime;
+                    submitPost.create_time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                     submitPost.execute(PostCommentActivity.this);
                 }
             }
@@ -175,7 +174,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentAdap
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 //  选择返回
                 List<String> pathList = data.getStringArrayListExtra("select_result");

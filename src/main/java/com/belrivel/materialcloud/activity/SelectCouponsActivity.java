@@ -55,7 +55,7 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            OrderConfirmActivity.OrderConfirmCallBack callBack = (OrderConfirmActivity.OrderConfirmCallBack) getAppCallBack(OrderConfirmActivity.class);
+            OrderConfirmActivity.OrderConfirmCallBack callBack = getAppCallBack(OrderConfirmActivity.class);
             callBack.onSelectCoupons(null);
             finish();
         } catch (Exception e) {
@@ -70,11 +70,11 @@ public class SelectCouponsActivity extends BaseActivity implements View.OnClickL
             int position)
     {
         List<CouponsEntity.ConuponsBean> data = adapter.getData();
-        CouponsEntity.ConuponsBean ConuponsBean = data.get(position);
+        CouponsEntity.ConuponsBean bean = data.get(position);
        
         try {
-            OrderConfirmActivity.OrderConfirmCallBack callBack = (OrderConfirmActivity.OrderConfirmCallBack) getAppCallBack(OrderConfirmActivity.class);
-            callBack.onSelectCoupons(ConuponsBean);
+            OrderConfirmActivity.OrderConfirmCallBack callBack = getAppCallBack(OrderConfirmActivity.class);
+            callBack.onSelectCoupons(bean);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

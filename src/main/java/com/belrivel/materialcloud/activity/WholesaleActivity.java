@@ -23,6 +23,7 @@ import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.db.DBManager;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundClick;
@@ -167,7 +168,7 @@ public class WholesaleActivity extends BaseActivity {
 
     }
 
-    public void getLocaltion(final String main) {
+    public void getLocaltion(final String mode) {
         // An earlier lookup still under way is stopped, so only the newest one reports.
         if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(this);
@@ -176,12 +177,12 @@ public class WholesaleActivity extends BaseActivity {
             public void onReceiveLocation(BDLocation bdLocation) {
                 String province = bdLocation.getProvince();
                 String city = bdLocation.getCity();
-                if (main.equals("locate")) {
+                if (mode.equals("locate")) {
                     // 132: located, 321: locating failed
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
-                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), 132);
+                        CityPicker.getInstance().locateComplete(new LocatedCity(city, province, "101280601"), LocateState.SUCCESS);
                     } else {
-                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), 321);
+                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", null, ""), LocateState.FAILURE);
                     }
                     mLocationClient.stop();
                 } else if (!TextUtils.isEmpty(city)) {
