@@ -29,7 +29,7 @@ import java.util.List;
 
 public class EidtHeaderActivity extends AppPictureActivity implements View.OnClickListener {
 
-    private static final int BAIDU_READ_PHONE_STATE = 200;
+    private static final int REQUEST_STORAGE_PERMISSION = 200;
     @BoundView(R.id.base_toolbar)
     Toolbar base_toolbar;
     @BoundView(R.id.base_title_tv)
@@ -73,7 +73,7 @@ public class EidtHeaderActivity extends AppPictureActivity implements View.OnCli
                     || this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.CAMERA}, BAIDU_READ_PHONE_STATE);
+                        Manifest.permission.CAMERA}, REQUEST_STORAGE_PERMISSION);
             }
         }
     }
@@ -82,7 +82,7 @@ public class EidtHeaderActivity extends AppPictureActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case BAIDU_READ_PHONE_STATE:
+            case REQUEST_STORAGE_PERMISSION:
                 // 重新申请未授予的权限 (not those denied for good, which would be denied again at once)
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
@@ -93,7 +93,7 @@ public class EidtHeaderActivity extends AppPictureActivity implements View.OnCli
                 if (list.size() != 0) {
                     String[] per = new String[list.size()];
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        this.requestPermissions(list.toArray(per), BAIDU_READ_PHONE_STATE);
+                        this.requestPermissions(list.toArray(per), REQUEST_STORAGE_PERMISSION);
                     }
                 }
                 break;

@@ -115,7 +115,7 @@ public class SupplierChangeActivity extends AppPictureActivity{
         getPermission();
 
     }
-    private static final int BAIDU_READ_PHONE_STATE = 200;
+    private static final int REQUEST_STORAGE_PERMISSION = 200;
 
     /**
      * On API 23 and up, both storage permissions are requested if either is missing. The camera
@@ -127,7 +127,7 @@ public class SupplierChangeActivity extends AppPictureActivity{
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //请求权限
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, BAIDU_READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
             }
         }
     }
@@ -137,7 +137,7 @@ public class SupplierChangeActivity extends AppPictureActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         switch (requestCode) {
-            case BAIDU_READ_PHONE_STATE:
+            case REQUEST_STORAGE_PERMISSION:
                 //允许权限，有回调值，等于0，则是系统权限允许
                 List<String> denyPermissions = new ArrayList<>();
                 // Collects only the permissions that were refused and that the system still asks for.
@@ -149,7 +149,7 @@ public class SupplierChangeActivity extends AppPictureActivity{
                 if (denyPermissions.size() != 0) {
                     String[] per = new String[denyPermissions.size()];
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        requestPermissions(denyPermissions.toArray(per), BAIDU_READ_PHONE_STATE);
+                        requestPermissions(denyPermissions.toArray(per), REQUEST_STORAGE_PERMISSION);
                     }
                 }
                 break;
