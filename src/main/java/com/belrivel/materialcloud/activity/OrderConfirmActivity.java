@@ -78,7 +78,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 int postion = 0;
                 int number = 0;
                 for (int i = 0; i < entityList.size(); i++){
-                    if (entityList.get(i).getItemType() == 0){
+                    if (entityList.get(i).getItemType() == BaseConfirmOrderEntity.OREDER_ADDRESS){
                         postion = i + 1;
                         break;
                     }
@@ -88,7 +88,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 // not the row count.
                 for (int i = 0; i < carList.size(); i++){
                     entityList.add(postion+i,carList.get(i));
-                    if (carList.get(i).getItemType() == 2){
+                    if (carList.get(i).getItemType() == BaseConfirmOrderEntity.ORDER_GOODS){
                         number++;
                     }
                 }
@@ -102,9 +102,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             // before it.
             for (BaseConfirmOrderEntity orderEntity : entityList) {
 
-                if (orderEntity.getItemType() == 0){
+                if (orderEntity.getItemType() == BaseConfirmOrderEntity.OREDER_ADDRESS){
                     addressEntity = (AddressEntity) orderEntity;
-                }else if (orderEntity.getItemType() == 3){
+                }else if (orderEntity.getItemType() == BaseConfirmOrderEntity.ORDER_DETAIL){
                     detailEntity = (OrderDetailEntity) orderEntity;
                     break;
                 }
@@ -268,7 +268,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         for (int i = 0; i < entityList.size(); i++){
 
-            if (entityList.get(i).getItemType() == 2){
+            if (entityList.get(i).getItemType() == BaseConfirmOrderEntity.ORDER_GOODS){
 
                 OrderGoodsEntity goodsEntity = (OrderGoodsEntity) entityList.get(i);
 

@@ -36,7 +36,7 @@ public class MineBrowsePost extends BaseAsyPost<List<BrowseEntity>> {
             try {
                 Iterator iterator = dataObj.keys();
                 while (iterator.hasNext()) {
-                    BrowseEntity separate = new BrowseEntity(0);
+                    BrowseEntity separate = new BrowseEntity(BrowseEntity.BROWSE_TIME);
                     //time
                     String time = iterator.next().toString();
                     separate.time = time;
@@ -45,7 +45,7 @@ public class MineBrowsePost extends BaseAsyPost<List<BrowseEntity>> {
                     JSONArray arr = dataObj.optJSONArray(time);
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject browseObj = arr.optJSONObject(i);
-                        BrowseEntity good_entity = new BrowseEntity(1);
+                        BrowseEntity good_entity = new BrowseEntity(BrowseEntity.BROWSE_GOODS);
                         good_entity.product_id = browseObj.optString("product_id");
                         good_entity.title = browseObj.optString("title");
                         good_entity.unit = browseObj.optString("unit");
