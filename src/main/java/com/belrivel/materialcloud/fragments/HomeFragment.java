@@ -39,6 +39,7 @@ import com.belrivel.materialcloud.bean.SpikeEntity;
 import com.belrivel.materialcloud.bean.ThemePartEntity;
 import com.belrivel.materialcloud.bean.WorthBuyEntity;
 import com.belrivel.materialcloud.conn.IndexPost;
+import com.belrivel.materialcloud.service.CountDownService;
 import com.belrivel.materialcloud.utils.MessageHelper;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundClick;
@@ -360,7 +361,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
         }
         downReceive = new HomeDownReceive();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.belrivel.countdown");
+        filter.addAction(CountDownService.ACTION);
         getActivity().registerReceiver(downReceive,filter);
     }
 
@@ -378,7 +379,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout
     public class  HomeDownReceive extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent!=null && "com.belrivel.countdown".equals(intent.getAction())){
+            if (intent!=null && CountDownService.ACTION.equals(intent.getAction())){
                 String time = intent.getStringExtra("CountDown_time");
                 int postion = intent.getIntExtra("CountDown_postion",-1);
                 // A missing position extra reads as -1. It is dropped along with any index outside
