@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class ImageSelector {
-    /** Request code of the picker (PostCommentActivity checks 1002). */
+    /** Request code of the picker. */
     public static final int IMAGE_REQUEST_CODE = 1002;
 
     public static void open(Activity activity, ImageConfig config) {

@@ -356,8 +356,8 @@ public class MoreGoodsActivity extends BaseActivity implements View.OnClickListe
         // summed heights, e.g. 48 + 40 + 44 = 132 px. The heights are read at call time, after
         // layout.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        int[] loctaltion = new int[2];
-        classily_view.getLocationInWindow(loctaltion);
+        int[] location = new int[2];
+        classily_view.getLocationInWindow(location);
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 
         if (resourceId > 0) {
