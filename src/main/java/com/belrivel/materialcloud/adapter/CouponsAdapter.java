@@ -25,7 +25,7 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsEntity.ConuponsBean,
     protected void convert(BaseViewHolder helper, CouponsEntity.ConuponsBean item) {
         // Scales the row's views to the screen before any values are set.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
-        RelativeLayout item_coupons_rl = (RelativeLayout) helper.getView(R.id.item_coupons_rl);
+        RelativeLayout item_coupons_rl = helper.getView(R.id.item_coupons_rl);
         helper.setText(R.id.item_coupons_limit_tv,"通用券");
         helper.setText(R.id.item_coupons_price_tv,"满"+item.big_money+"元可使用");
         helper.setText(R.id.item_coupons_cheap_tv,item.small_money+"");

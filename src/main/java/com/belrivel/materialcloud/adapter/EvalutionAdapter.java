@@ -26,7 +26,7 @@ public class EvalutionAdapter extends BaseQuickAdapter<ProductCommentEntity.Prod
     @Override
     protected void convert(BaseViewHolder helper, ProductCommentEntity.ProductCommentBean item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
-        ImageView item_evaluation_header_iv = (ImageView) helper.getView(R.id.item_evaluation_header_iv);
+        ImageView item_evaluation_header_iv = helper.getView(R.id.item_evaluation_header_iv);
         // Image paths are relative and are appended to the image host.
         GlideBindAdapter.loadCircleImage(item_evaluation_header_iv, R.mipmap.placeholder_header, "http://img.shop.example/"+item.picurl);
         helper.setText(R.id.item_evaluation_nickname_tv,item.username);
@@ -35,13 +35,13 @@ public class EvalutionAdapter extends BaseQuickAdapter<ProductCommentEntity.Prod
 
         // All three photo slots are hidden first because holders are reused. Otherwise a previous
         // review's photos would stay visible on a review with fewer.
-        ImageView item_evalution_one_iv = (ImageView) helper.getView(R.id.item_evalution_one_iv);
+        ImageView item_evalution_one_iv = helper.getView(R.id.item_evalution_one_iv);
         item_evalution_one_iv.setVisibility(View.GONE);
 
-        ImageView item_evalution_two_iv = (ImageView) helper.getView(R.id.item_evalution_two_iv);
+        ImageView item_evalution_two_iv = helper.getView(R.id.item_evalution_two_iv);
         item_evalution_two_iv.setVisibility(View.GONE);
 
-        ImageView item_evalution_three_iv = (ImageView) helper.getView(R.id.item_evalution_three_iv);
+        ImageView item_evalution_three_iv = helper.getView(R.id.item_evalution_three_iv);
         item_evalution_three_iv.setVisibility(View.GONE);
 
         // Only indexes 0 to 2 are shown, and further photos are ignored. picarrList must be

@@ -27,7 +27,7 @@ public class GoodsAttiesAdapter extends BaseQuickAdapter<GoodsAttiesEntity,BaseV
         helper.setText(R.id.item_goods_atties_tv,item.name);
         //让布局来控制TextView是否被选择(必要！)
         helper.getView(R.id.item_goods_atties_tv).setSelected(item.isSelected);
-        TextView item_goods_atties_tv = (TextView) helper.getView(R.id.item_goods_atties_tv);
+        TextView item_goods_atties_tv = helper.getView(R.id.item_goods_atties_tv);
         // Registers the chip for child clicks so the listener set by the group adapter receives
         // the tap.
         helper.addOnClickListener(R.id.item_goods_atties_tv);

@@ -35,7 +35,7 @@ public class GoodsMainAttiesAdapter extends BaseQuickAdapter<GoodMainAttiesEntit
     protected void convert(BaseViewHolder helper, final GoodMainAttiesEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         helper.setText(R.id.item_main_atties_tv,item.title);
-        RecyclerView item_main_atties_rv = (RecyclerView) helper.getView(R.id.item_main_atties_rv);
+        RecyclerView item_main_atties_rv = helper.getView(R.id.item_main_atties_rv);
         // A new layout manager and inner adapter are built on every bind, so the chips always
         // reflect item.attiesList.
         FlexboxLayoutManager manager = new FlexboxLayoutManager(helper.getConvertView().getContext());

@@ -23,7 +23,6 @@ import com.belrivel.materialcloud.activity.BusinessActivity;
 import com.belrivel.materialcloud.activity.ProductDetailsActivity;
 import com.belrivel.materialcloud.base.BaseApplication;
 import com.belrivel.materialcloud.bean.BannerEntity;
-import com.belrivel.materialcloud.bean.BaseProductEntity;
 import com.belrivel.materialcloud.bean.BigBrandEntity;
 import com.belrivel.materialcloud.bean.BrandImageEntity;
 import com.belrivel.materialcloud.bean.HomeEntity;
@@ -193,8 +192,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                 LinearLayout right_ll = helper.getView(R.id.item_home_theme_right_ll);
                 // Both panels fill the width at a scaled height of 400. The rules below decide
                 // which half of center_view each panel takes.
-                RelativeLayout.LayoutParams leftparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
-                RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
+                RelativeLayout.LayoutParams leftparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
+                RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
                 leftparams.addRule(RelativeLayout.BELOW, R.id.center_view);//设置关联ID下方
                 // A value of -1 turns the parent-alignment rule on (RelativeLayout.TRUE).
                 leftparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);//设置父占位左侧
@@ -205,8 +204,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                 // Keeps the right column the same height as the picture panel by aligning their
                 // bottoms.
                 rightparams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.item_home_theme_left_perfect_fl);
-                leftparams.setMargins((int) ScaleScreenHelperFactory.getInstance().getWidthHeight(20), 0, 0, 0);
-                rightparams.setMargins(0, 0, (int) ScaleScreenHelperFactory.getInstance().getWidthHeight(20), 0);
+                leftparams.setMargins(ScaleScreenHelperFactory.getInstance().getWidthHeight(20), 0, 0, 0);
+                rightparams.setMargins(0, 0, ScaleScreenHelperFactory.getInstance().getWidthHeight(20), 0);
                 // Only the floor whose title contains "水工" shows the theme header, using header
                 // index 0.
                 if (partEntity.title.contains("水工")) {
@@ -232,16 +231,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                     ImageView theme_one_iv = helper.getView(R.id.item_home_theme_one_iv);
                     GlideBindAdapter.loadRectResImage(theme_one_iv, R.mipmap.placeholder, "http://www.shop.example/" + partEntity.entityList.get(0).pic);
                     helper.setText(R.id.item_home_theme_one_title_tv, partEntity.entityList.get(0).title);
-                    // Product attributes and units come from BaseProductEntity, so list entries
-                    // must be of that type.
-                    helper.setText(R.id.item_home_theme_one_attr_tv, ((BaseProductEntity) partEntity.entityList.get(0)).attr);
+                    helper.setText(R.id.item_home_theme_one_attr_tv, partEntity.entityList.get(0).attr);
                     helper.addOnClickListener(R.id.item_home_theme_one_rl);
                 }
                 if (partEntity.entityList.size() >= 2) {
                     ImageView theme_two_iv = helper.getView(R.id.item_home_theme_two_iv);
                     GlideBindAdapter.loadRectResImage(theme_two_iv, R.mipmap.placeholder, "http://www.shop.example/" + partEntity.entityList.get(1).pic);
                     helper.setText(R.id.item_home_theme_two_title_tv, partEntity.entityList.get(1).title);
-                    helper.setText(R.id.item_home_theme_two_attr_tv, ((BaseProductEntity) partEntity.entityList.get(1)).attr);
+                    helper.setText(R.id.item_home_theme_two_attr_tv, partEntity.entityList.get(1).attr);
                     helper.addOnClickListener(R.id.item_home_theme_two_rl);
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -256,10 +253,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                     }
                 } else {
                     if (partEntity.entityList.size() >= 1) {
-                        helper.setText(R.id.item_home_theme_one_price_tv, "¥" + df.format(partEntity.entityList.get(0).price) + "/" + ((BaseProductEntity) partEntity.entityList.get(0)).unit);
+                        helper.setText(R.id.item_home_theme_one_price_tv, "¥" + df.format(partEntity.entityList.get(0).price) + "/" + partEntity.entityList.get(0).unit);
                     }
                     if (partEntity.entityList.size() >= 2) {
-                        helper.setText(R.id.item_home_theme_two_price_tv, "¥" + df.format(partEntity.entityList.get(1).price) + "/" + ((BaseProductEntity) partEntity.entityList.get(1)).unit);
+                        helper.setText(R.id.item_home_theme_two_price_tv, "¥" + df.format(partEntity.entityList.get(1).price) + "/" + partEntity.entityList.get(1).unit);
                     }
                 }
                 helper.addOnClickListener(R.id.item_home_theme_classily_iv);
@@ -306,14 +303,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                     ImageView bigbrand_one_iv = helper.getView(R.id.item_home_bigbrand_one_iv);
                     GlideBindAdapter.loadRectResImage(bigbrand_one_iv, R.mipmap.placeholder, "http://www.shop.example/" + brandEntity.entityList.get(0).pic);
                     helper.setText(R.id.item_home_bigbrand_one_title_tv, brandEntity.entityList.get(0).title);
-                    helper.setText(R.id.item_home_bigbrand_one_attr_tv, ((BaseProductEntity) brandEntity.entityList.get(0)).attr);
+                    helper.setText(R.id.item_home_bigbrand_one_attr_tv, brandEntity.entityList.get(0).attr);
                     helper.addOnClickListener(R.id.item_home_bigbrand_one_rl);
                 }
                 if (brandEntity.entityList.size() >= 2) {
                     ImageView bigbrand_two_iv = helper.getView(R.id.item_home_bigbrand_two_iv);
                     GlideBindAdapter.loadRectResImage(bigbrand_two_iv, R.mipmap.placeholder, "http://www.shop.example/" + brandEntity.entityList.get(1).pic);
                     helper.setText(R.id.item_home_bigbrand_two_title_tv, brandEntity.entityList.get(1).title);
-                    helper.setText(R.id.item_home_bigbrand_two_attr_tv, ((BaseProductEntity) brandEntity.entityList.get(1)).attr);
+                    helper.setText(R.id.item_home_bigbrand_two_attr_tv, brandEntity.entityList.get(1).attr);
                     helper.addOnClickListener(R.id.item_home_bigbrand_two_rl);
                 }
                 helper.addOnClickListener(R.id.item_home_bigbrand_left_perfect_fl);

@@ -77,7 +77,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 break;
             case 2:
                 final OrderGoodsEntity goodsEntity = (OrderGoodsEntity) item;
-                ImageView item_order_goods_iv = (ImageView) helper.getView(R.id.item_order_goods_iv);
+                ImageView item_order_goods_iv = helper.getView(R.id.item_order_goods_iv);
                 GlideBindAdapter.loadRectResImage(item_order_goods_iv, R.mipmap.placeholder, "http://www.shop.example/" + goodsEntity.pic);
                 helper.setText(R.id.item_order_goods_name_tv, goodsEntity.title);
                 helper.setText(R.id.item_order_goods_atties_tv, goodsEntity.attr);
@@ -105,7 +105,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                         helper.getView(R.id.item_order_detail_coupons_ll).setClickable(false);
                     }
                 }
-                AmountView amountView = (AmountView) helper.getView(R.id.item_order_detail_floor_av);
+                AmountView amountView = helper.getView(R.id.item_order_detail_floor_av);
                 amountView.setAmount(number);
                 amountView.setEtAmountFoucus(false);
                 // Integer.MAX_VALUE as storage means stock never caps the floor stepper.
@@ -145,7 +145,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                     helper.setText(R.id.item_order_detail_invoice_tv, "需要");
                 }
 
-                final EditText item_order_detail_note_et = (EditText) helper.getView(R.id.item_order_detail_note_et);
+                final EditText item_order_detail_note_et = helper.getView(R.id.item_order_detail_note_et);
                 // The recycled field drops the watcher of its last bind before it gets this one.
                 item_order_detail_note_et.removeTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
                 item_order_detail_note_et.setTag(new TextWatcher() {
@@ -166,8 +166,8 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                     }
                 });
                 item_order_detail_note_et.addTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
-                ImageView elevator_iv = (ImageView) helper.getView(R.id.item_order_detail_elevator_iv);
-                ImageView floor_iv = (ImageView) helper.getView(R.id.item_order_detail_floor_iv);
+                ImageView elevator_iv = helper.getView(R.id.item_order_detail_elevator_iv);
+                ImageView floor_iv = helper.getView(R.id.item_order_detail_floor_iv);
                 // Exactly one of the elevator and floor icons is selected at a time.
                 if (detailEntity.isElevator) {
                     elevator_iv.setSelected(true);

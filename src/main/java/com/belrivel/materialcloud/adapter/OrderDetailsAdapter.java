@@ -31,7 +31,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<ProductEntity,BaseView
     @Override
     protected void convert(BaseViewHolder helper, ProductEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
-        ImageView item_order_detail_good_iv = (ImageView) helper.getView(R.id.item_order_detail_good_iv);
+        ImageView item_order_detail_good_iv = helper.getView(R.id.item_order_detail_good_iv);
         GlideBindAdapter.loadRectResImage(item_order_detail_good_iv,R.mipmap.placeholder,"http://www.shop.example/"+item.pic);
         helper.setText(R.id.item_order_detail_good_title_tv,item.title);
         helper.setText(R.id.item_order_good_number_tv,"X"+item.current_count);

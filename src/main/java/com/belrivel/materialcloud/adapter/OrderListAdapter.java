@@ -39,7 +39,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHold
     protected void convert(BaseViewHolder helper, final OrderEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         helper.setText(R.id.item_order_list_oderno_tv, "订单编号：" + item.order_code);
-        LinearLayout item_order_list_goodimage_ll = (LinearLayout) helper.getView(R.id.item_order_list_goodimage_ll);
+        LinearLayout item_order_list_goodimage_ll = helper.getView(R.id.item_order_list_goodimage_ll);
         setImageLayout(helper.getConvertView().getContext(), item_order_list_goodimage_ll, item.picList);
         DecimalFormat df = new DecimalFormat("0.00");
         helper.setText(R.id.item_order_list_freight_tv, "(含运费¥" + df.format(item.postage) + "元)");

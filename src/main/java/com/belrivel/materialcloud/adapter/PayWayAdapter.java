@@ -41,7 +41,7 @@ public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
             helper.setGone(R.id.item_payway_iv,false);
         }else{
             helper.setVisible(R.id.item_payway_iv,true);
-            ImageView imageView= (ImageView) helper.getView(R.id.item_payway_iv);
+            ImageView imageView= helper.getView(R.id.item_payway_iv);
             imageView.setImageResource(imageRersouces[helper.getAdapterPosition()]);
         }
         helper.setText(R.id.item_payway_tv,item);

@@ -47,7 +47,7 @@ public class PersonalInfoAdapter extends BaseQuickAdapter<PersonalEntity,BaseVie
         }
         helper.getView(R.id.item_personalinfo_item_tv).setLayoutParams(params);
         helper.setText(R.id.item_personalinfo_item_tv,item.itemName);
-        ImageView item_personalinfo_header_iv= (ImageView) helper.getView(R.id.item_personalinfo_header_iv);
+        ImageView item_personalinfo_header_iv= helper.getView(R.id.item_personalinfo_header_iv);
         // A value that is empty or lacks "http" gets the site prefix. A value containing "http" is
         // used as it is.
         if(TextUtils.isEmpty(item.headerUrl)||!item.headerUrl.contains("http")){

@@ -25,7 +25,7 @@ public class PopuCategoryAdapter extends BaseQuickAdapter<CategoryEntity,BaseVie
     @Override
     protected void convert(BaseViewHolder helper, CategoryEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
-        TextView item_popu_category_tv= (TextView) helper.getView(R.id.item_popu_category_tv);
+        TextView item_popu_category_tv= helper.getView(R.id.item_popu_category_tv);
         // The selected state is taken from the entity on every bind, so recycled rows never keep a
         // stale highlight.
         item_popu_category_tv.setSelected(item.isSelect);

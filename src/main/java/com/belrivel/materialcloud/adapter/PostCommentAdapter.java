@@ -108,7 +108,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            item_post_comment_iv = (ImageView) itemView.findViewById(R.id.item_post_comment_iv);
+            item_post_comment_iv = itemView.findViewById(R.id.item_post_comment_iv);
         }
     }
 

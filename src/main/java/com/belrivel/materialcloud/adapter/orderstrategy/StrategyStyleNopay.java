@@ -23,7 +23,7 @@ public class StrategyStyleNopay extends StrategyStyle {
         helper.setText(R.id.item_order_right_tv, "付款");
         helper.setText(R.id.item_order_center_tv, "取消订单");
         // The status text's visibility is set directly on the TextView, not through the helper.
-        TextView item_order_list_orderstate_tv = ((TextView) helper.getView(R.id.item_order_list_orderstate_tv));
+        TextView item_order_list_orderstate_tv = helper.getView(R.id.item_order_list_orderstate_tv);
         // With state 0 the pay and bargain buttons are hidden and the waiting text is shown.
         // Otherwise pay shows, the text is removed, and bargain shows only when bargain_state is
         // non-zero.
