@@ -18,18 +18,18 @@ import java.util.List;
 public class AlertAdapter extends BaseMultiItemQuickAdapter<AlertEntity, BaseViewHolder> {
     public AlertAdapter(List<AlertEntity> data) {
         super(data);
-        addItemType(0, R.layout.item_alert_title);
-        addItemType(1, R.layout.item_alert_content);
+        addItemType(AlertEntity.TITLE, R.layout.item_alert_title);
+        addItemType(AlertEntity.CONTENT, R.layout.item_alert_content);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, AlertEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         switch (helper.getItemViewType()) {
-            case 0:
+            case AlertEntity.TITLE:
                 helper.setText(R.id.item_alert_title_tv, item.title);
                 break;
-            case 1:
+            case AlertEntity.CONTENT:
                 helper.setText(R.id.item_alert_content_title_tv, item.content_title);
                 helper.setText(R.id.item_alert_content_tv,item.content);
                 ImageView item_alert_content_state_tv=helper.getView(R.id.item_alert_content_state_tv);

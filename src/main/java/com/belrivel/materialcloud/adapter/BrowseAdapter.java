@@ -17,9 +17,8 @@ public class BrowseAdapter extends BaseMultiItemQuickAdapter<BrowseEntity,BaseVi
 
     public BrowseAdapter(List<BrowseEntity> data) {
         super(data);
-        // 0: time header, 1: goods item
-        addItemType(0, R.layout.item_browse_time);
-        addItemType(1, R.layout.item_browse_goods);
+        addItemType(BrowseEntity.BROWSE_TIME, R.layout.item_browse_time);
+        addItemType(BrowseEntity.BROWSE_GOODS, R.layout.item_browse_goods);
     }
 
     @Override
@@ -27,11 +26,11 @@ public class BrowseAdapter extends BaseMultiItemQuickAdapter<BrowseEntity,BaseVi
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         // No default case: a row of any other type is only scaled and has no fields set.
         switch (helper.getItemViewType()) {
-            case 0:
+            case BrowseEntity.BROWSE_TIME:
                 helper.setText(R.id.item_browse_time_tv,item.time);
                 break;
 
-            case 1:
+            case BrowseEntity.BROWSE_GOODS:
                 ImageView item_browse_goods_iv = helper.getView(R.id.item_browse_goods_iv);
                 GlideBindAdapter.loadRectResImage(item_browse_goods_iv, R.mipmap.placeholder, "http://www.shop-images.example/"+item.pic);
                 helper.setText(R.id.item_browse_goods_name_tv,item.title);

@@ -46,17 +46,17 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
 
     public OrderConfirmAdapter(List<BaseConfirmOrderEntity> data) {
         super(data);
-        addItemType(0, R.layout.item_order_address);
-        addItemType(1, R.layout.item_order_goods_title);
-        addItemType(2, R.layout.item_order_goods_content);
-        addItemType(3, R.layout.item_order_detail);
+        addItemType(BaseConfirmOrderEntity.OREDER_ADDRESS, R.layout.item_order_address);
+        addItemType(BaseConfirmOrderEntity.OREDER_GOOD_TITLE, R.layout.item_order_goods_title);
+        addItemType(BaseConfirmOrderEntity.ORDER_GOODS, R.layout.item_order_goods_content);
+        addItemType(BaseConfirmOrderEntity.ORDER_DETAIL, R.layout.item_order_detail);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BaseConfirmOrderEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         switch (helper.getItemViewType()) {
-            case 0:
+            case BaseConfirmOrderEntity.OREDER_ADDRESS:
                 AddressEntity addressEntity = (AddressEntity) item;
                 setMargins(helper.itemView, 0, 10, 0, 0);
                 // An address with an empty id counts as no address, and the empty hint is shown.
@@ -71,11 +71,11 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 helper.addOnClickListener(R.id.item_order_address_rl);
                 helper.addOnClickListener(R.id.item_address_empty_tv);
                 break;
-            case 1:
+            case BaseConfirmOrderEntity.OREDER_GOOD_TITLE:
                 OrderGoodTitleEntity titleEntity = (OrderGoodTitleEntity) item;
                 helper.setText(R.id.item_order_goods_title_tv, titleEntity.title);
                 break;
-            case 2:
+            case BaseConfirmOrderEntity.ORDER_GOODS:
                 final OrderGoodsEntity goodsEntity = (OrderGoodsEntity) item;
                 ImageView item_order_goods_iv = helper.getView(R.id.item_order_goods_iv);
                 GlideBindAdapter.loadRectResImage(item_order_goods_iv, R.mipmap.placeholder, "http://www.shop.example/" + goodsEntity.pic);
@@ -85,7 +85,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 helper.setText(R.id.item_order_goods_price_tv, "￥" + df.format(goodsEntity.price));
                 helper.setText(R.id.item_order_goods_num_tv, "X" + goodsEntity.current_count);
                 break;
-            case 3:
+            case BaseConfirmOrderEntity.ORDER_DETAIL:
                 helper.addOnClickListener(R.id.item_order_detail_elevator_iv);
                 helper.addOnClickListener(R.id.item_order_detail_floor_iv);
                 helper.addOnClickListener(R.id.item_order_detail_coupons_ll);
@@ -126,7 +126,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 // Price times count of every goods row, e.g. 12.50 x 4 adds 50.00.
                 account = 0;
                 for (BaseConfirmOrderEntity entity : getData()) {
-                    account += entity.getItemType() == 2 ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
+                    account += entity.getItemType() == BaseConfirmOrderEntity.ORDER_GOODS ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
                 }
                 //是否需要运费
                 if (account - detailEntity.price < 0) {
