@@ -1,5 +1,6 @@
 package com.belrivel.materialcloud.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
@@ -26,7 +27,7 @@ public class ClassilyCategoryAdapter extends BaseQuickAdapter<CategoryEntity, Ba
         helper.setText(R.id.item_classily_category_name_tv, item.title);
         helper.getView(R.id.item_classily_category_name_tv).setSelected(item.isSelect);
         helper.setTextColor(R.id.item_classily_category_name_tv, item.isSelect ? 0xffe2231a : 0xff333333);
-        helper.setBackgroundColor(R.id.item_classily_category_name_tv, item.isSelect ? 0xffffffff : 0xfff5f5f5);
+        helper.setBackgroundColor(R.id.item_classily_category_name_tv, item.isSelect ? Color.WHITE : 0xfff5f5f5);
         helper.addOnClickListener(R.id.item_classily_category_name_tv);
     }
 

@@ -195,11 +195,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                 RelativeLayout.LayoutParams leftparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
                 RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScaleScreenHelperFactory.getInstance().getWidthHeight(400));
                 leftparams.addRule(RelativeLayout.BELOW, R.id.center_view);//设置关联ID下方
-                // A value of -1 turns the parent-alignment rule on (RelativeLayout.TRUE).
-                leftparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);//设置父占位左侧
+                leftparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);//设置父占位左侧
                 leftparams.addRule(RelativeLayout.LEFT_OF, R.id.center_view);//设置相对某个ID左侧
                 rightparams.addRule(RelativeLayout.BELOW, R.id.center_view);//设置关联ID下方
-                rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);//设置父占位右侧
+                rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//设置父占位右侧
                 rightparams.addRule(RelativeLayout.RIGHT_OF, R.id.center_view);//设置相对某个ID右侧
                 // Keeps the right column the same height as the picture panel by aligning their
                 // bottoms.

@@ -28,7 +28,7 @@ public class IntegralDetailAdapter extends BaseQuickAdapter<InegralDetailEntity.
             // The sign is prepended as text, so a value that already carries a sign will show two
             // signs.
             helper.setText(R.id.item_integral_detail_bonus_tv, "+" + item.integral_change);
-            helper.setTextColor(R.id.item_integral_detail_bonus_tv, 0xffFF0000);
+            helper.setTextColor(R.id.item_integral_detail_bonus_tv, Color.RED);
         } else {
             helper.setText(R.id.item_integral_detail_bonus_tv, "-" + item.integral_change);
             helper.setTextColor(R.id.item_integral_detail_bonus_tv, Color.BLACK);
