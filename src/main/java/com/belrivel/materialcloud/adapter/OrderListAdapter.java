@@ -46,7 +46,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHold
         helper.setText(R.id.item_order_list_price_tv, "合计：¥" + df.format(item.true_price));
         helper.setText(R.id.item_order_list_num_tv, "共" + item.number + "件商品");
         // The strategy is chosen again for each row from its status, before the row is redrawn.
-        StrategyManager.getData(item.status);
+        StrategyManager.selectStyle(item.status);
         StrategyManager.style.Redraw(this);
         // listener is called without a null check, so a ReDrawListener must be set before any row
         // is bound.
@@ -145,9 +145,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHold
      * order it showed before. Each image is 100x100 design units. Only the first image has a left
      * margin, so the spacing is 20 units at the left edge and between images.
      */
-    public void setImageLayout(Context context, LinearLayout item_order_list_goodimage_ll, List<String> item) {
+    public void setImageLayout(Context context, LinearLayout item_order_list_goodimage_ll, List<String> picList) {
         item_order_list_goodimage_ll.removeAllViews();
-        for (int i = 0; i < item.size(); i++) {
+        for (int i = 0; i < picList.size(); i++) {
             ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams((int) ScaleScreenHelperFactory.getInstance().getSize(100), (int) ScaleScreenHelperFactory.getInstance().getSize(100));
             if (i == 0) {
@@ -162,7 +162,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHold
                         (int) ScaleScreenHelperFactory.getInstance().getSize(26));
             }
             imageView.setLayoutParams(imageLp);
-            GlideBindAdapter.loadRectResImagecenterCrop(imageView, R.mipmap.placeholder, "http://www.shop.example/" + item.get(i));
+            GlideBindAdapter.loadRectResImagecenterCrop(imageView, R.mipmap.placeholder, "http://www.shop.example/" + picList.get(i));
             item_order_list_goodimage_ll.addView(imageView);
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Payment method list. One row is selected at a time, and the first row starts selected.
  */
 public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
-    private SparseBooleanArray array= new SparseBooleanArray();
+    private SparseBooleanArray selectStates= new SparseBooleanArray();
     /**
      * Icons by position: row 0 and row 1 have icons, and row 2 has 0, which hides its icon. The
      * list must have at most three items.
@@ -27,9 +27,9 @@ public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
         // data must be non-null, because its size is read here.
         for(int i=0;i<data.size();i++){
             if(i==0){
-                array.put(i,true);
+                selectStates.put(i,true);
             }else{
-                array.put(i,false);
+                selectStates.put(i,false);
             }
         }
     }
@@ -45,7 +45,7 @@ public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
             imageView.setImageResource(imageRersouces[helper.getAdapterPosition()]);
         }
         helper.setText(R.id.item_payway_tv,item);
-        helper.getView(R.id.item_payway_select_iv).setSelected(array.get(helper.getAdapterPosition()));
+        helper.getView(R.id.item_payway_select_iv).setSelected(selectStates.get(helper.getAdapterPosition()));
     }
 
     /**
@@ -53,9 +53,9 @@ public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
      */
     public void selected(int postion){
         for(int i=0;i<getData().size();i++){
-            array.put(i,false);
+            selectStates.put(i,false);
         }
-        array.put(postion,true);
+        selectStates.put(postion,true);
         notifyDataSetChanged();
     }
 
@@ -65,7 +65,7 @@ public class PayWayAdapter extends BaseQuickAdapter<String ,BaseViewHolder> {
     public int isSelected(){
 
         for(int i=0;i<getData().size();i++){
-            if(array.get(i)){
+            if(selectStates.get(i)){
               return i;
             }
         }

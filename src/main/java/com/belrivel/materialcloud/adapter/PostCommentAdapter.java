@@ -22,7 +22,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
     private List<String> mList;
     private static final int TYPE_ITEM = 0;  //普通Item View
-    private static final int TYPE_ITEM_TWO = 1;  //末尾的添加图片Item View
+    private static final int TYPE_ADD_PICTURE = 1;  //末尾的添加图片Item View
 
     private SubmitOnclickListener submitOnclickListener;
 
@@ -41,7 +41,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
         MyHolder myHolder = null;
         switch (viewType) {
             case TYPE_ITEM:
-            case TYPE_ITEM_TWO:
+            case TYPE_ADD_PICTURE:
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_comment,null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
             myHolder = new MyHolder(view);
@@ -88,9 +88,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        // The cell after the last image gets TYPE_ITEM_TWO. With 3 images there is no such cell.
+        // The cell after the last image gets TYPE_ADD_PICTURE. With 3 images there is no such cell.
         if (mList == null || position == mList.size()){
-            return TYPE_ITEM_TWO;
+            return TYPE_ADD_PICTURE;
         }
         return TYPE_ITEM;
     }

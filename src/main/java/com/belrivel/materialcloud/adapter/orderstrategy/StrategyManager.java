@@ -7,19 +7,19 @@ public class StrategyManager {
      */
     public static StrategyStyle style;
 
-    // Picks the item style matching the given order status tag
-    public static void getData(int tag){
-        if (tag==0){
+    // Picks the item style matching the given order status
+    public static void selectStyle(int status){
+        if (status==0){
             style = new StrategyStyleNopay();
-        }else if (tag==1){
+        }else if (status==1){
             style = new StrategyStyleWaitGood();
-        }else if (tag==2) {
+        }else if (status==2) {
             style = new StrategyWiteShipments();
-        } else if (tag==3) {
+        } else if (status==3) {
             style = new StrategyStyleEvaluate();
-        } else if (tag==6) {
+        } else if (status==6) {
             style = new StrategyStyleCancel();
-        } else if (tag==5) {
+        } else if (status==5) {
             style = new StrategyStyleReturn();
         }else {
             style = new StrategyStyleFinish();
