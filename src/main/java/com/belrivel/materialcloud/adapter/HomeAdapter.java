@@ -62,7 +62,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
     /**
      * 首页Banner的切换时间
      */
-           private static final int bannerTime = 3000;
+    private static final int bannerTime = 3000;
     private Context context;
     /**
      * The four theme-floor arrays below line up by index, so entry i of each one belongs to the

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HomeSeckillAdapter extends BaseQuickAdapter<SpikeEntity.SpikeGoods, BaseViewHolder> {
 
-    public HomeSeckillAdapter(@Nullable java.util.List<SpikeEntity.SpikeGoods> data) {
+    public HomeSeckillAdapter(@Nullable List<SpikeEntity.SpikeGoods> data) {
         super(R.layout.item_home_header_seckill, data);
     }
 

@@ -19,7 +19,7 @@ public class HomeclassilyAdapter extends BaseQuickAdapter<String, BaseViewHolder
     private String[] iconName = new String[]{"领券中心", "积分商城", "特价活动", "批发"};
 
 
-    public HomeclassilyAdapter(@Nullable java.util.List<String> data) {
+    public HomeclassilyAdapter(@Nullable List<String> data) {
         super(R.layout.item_home_header_classily, data);
         Log.i("data->", String.valueOf(data));
     }

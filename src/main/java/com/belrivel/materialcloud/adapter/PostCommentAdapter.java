@@ -11,7 +11,6 @@ import com.belrivel.materialcloud.R;
 import com.belrivel.materialcloud.utils.GlideBindAdapter;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
 
     public PostCommentAdapter(Context context,List<String> list){
 
-        mList = new ArrayList<>();
         mList = list;
         // The context must implement SubmitOnclickListener, or this cast throws
         // ClassCastException.
