@@ -46,17 +46,17 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
 
     public OrderConfirmAdapter(List<BaseConfirmOrderEntity> data) {
         super(data);
-        addItemType(0, R.layout.item_order_address);
-        addItemType(1, R.layout.item_order_goods_title);
-        addItemType(2, R.layout.item_order_goods_content);
-        addItemType(3, R.layout.item_order_detail);
+        addItemType(BaseConfirmOrderEntity.OREDER_ADDRESS, R.layout.item_order_address);
+        addItemType(BaseConfirmOrderEntity.OREDER_GOOD_TITLE, R.layout.item_order_goods_title);
+        addItemType(BaseConfirmOrderEntity.ORDER_GOODS, R.layout.item_order_goods_content);
+        addItemType(BaseConfirmOrderEntity.ORDER_DETAIL, R.layout.item_order_detail);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BaseConfirmOrderEntity item) {
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) helper.itemView);
         switch (helper.getItemViewType()) {
-            case 0:
+            case BaseConfirmOrderEntity.OREDER_ADDRESS:
                 AddressEntity addressEntity = (AddressEntity) item;
                 setMargins(helper.itemView, 0, 10, 0, 0);
                 // An address with an empty id counts as no address, and the empty hint is shown.
@@ -71,13 +71,13 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 helper.addOnClickListener(R.id.item_order_address_rl);
                 helper.addOnClickListener(R.id.item_address_empty_tv);
                 break;
-            case 1:
+            case BaseConfirmOrderEntity.OREDER_GOOD_TITLE:
                 OrderGoodTitleEntity titleEntity = (OrderGoodTitleEntity) item;
                 helper.setText(R.id.item_order_goods_title_tv, titleEntity.title);
                 break;
-            case 2:
+            case BaseConfirmOrderEntity.ORDER_GOODS:
                 final OrderGoodsEntity goodsEntity = (OrderGoodsEntity) item;
-                ImageView item_order_goods_iv = (ImageView) helper.getView(R.id.item_order_goods_iv);
+                ImageView item_order_goods_iv = helper.getView(R.id.item_order_goods_iv);
                 GlideBindAdapter.loadRectResImage(item_order_goods_iv, R.mipmap.placeholder, "http://www.shop.example/" + goodsEntity.pic);
                 helper.setText(R.id.item_order_goods_name_tv, goodsEntity.title);
                 helper.setText(R.id.item_order_goods_atties_tv, goodsEntity.attr);
@@ -85,7 +85,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 helper.setText(R.id.item_order_goods_price_tv, "￥" + df.format(goodsEntity.price));
                 helper.setText(R.id.item_order_goods_num_tv, "X" + goodsEntity.current_count);
                 break;
-            case 3:
+            case BaseConfirmOrderEntity.ORDER_DETAIL:
                 helper.addOnClickListener(R.id.item_order_detail_elevator_iv);
                 helper.addOnClickListener(R.id.item_order_detail_floor_iv);
                 helper.addOnClickListener(R.id.item_order_detail_coupons_ll);
@@ -105,7 +105,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                         helper.getView(R.id.item_order_detail_coupons_ll).setClickable(false);
                     }
                 }
-                AmountView amountView = (AmountView) helper.getView(R.id.item_order_detail_floor_av);
+                AmountView amountView = helper.getView(R.id.item_order_detail_floor_av);
                 amountView.setAmount(number);
                 amountView.setEtAmountFoucus(false);
                 // Integer.MAX_VALUE as storage means stock never caps the floor stepper.
@@ -126,7 +126,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 // Price times count of every goods row, e.g. 12.50 x 4 adds 50.00.
                 account = 0;
                 for (BaseConfirmOrderEntity entity : getData()) {
-                    account += entity.getItemType() == 2 ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
+                    account += entity.getItemType() == BaseConfirmOrderEntity.ORDER_GOODS ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
                 }
                 //是否需要运费
                 if (account - detailEntity.price < 0) {
@@ -145,7 +145,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                     helper.setText(R.id.item_order_detail_invoice_tv, "需要");
                 }
 
-                final EditText item_order_detail_note_et = (EditText) helper.getView(R.id.item_order_detail_note_et);
+                final EditText item_order_detail_note_et = helper.getView(R.id.item_order_detail_note_et);
                 // The recycled field drops the watcher of its last bind before it gets this one.
                 item_order_detail_note_et.removeTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
                 item_order_detail_note_et.setTag(new TextWatcher() {
@@ -166,8 +166,8 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                     }
                 });
                 item_order_detail_note_et.addTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
-                ImageView elevator_iv = (ImageView) helper.getView(R.id.item_order_detail_elevator_iv);
-                ImageView floor_iv = (ImageView) helper.getView(R.id.item_order_detail_floor_iv);
+                ImageView elevator_iv = helper.getView(R.id.item_order_detail_elevator_iv);
+                ImageView floor_iv = helper.getView(R.id.item_order_detail_floor_iv);
                 // Exactly one of the elevator and floor icons is selected at a time.
                 if (detailEntity.isElevator) {
                     elevator_iv.setSelected(true);
