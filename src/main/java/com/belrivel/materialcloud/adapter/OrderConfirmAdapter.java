@@ -33,7 +33,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
     /**
      * Goods total, summed anew from all goods rows each time the detail row is bound.
      */
-    public double account = 0;
+    public double goodsTotal = 0;
     /**
      * Floor count is kept in the adapter so a rebound detail row shows the last chosen value. It
      * starts at 1.
@@ -124,12 +124,12 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                     }
                 });
                 // Price times count of every goods row, e.g. 12.50 x 4 adds 50.00.
-                account = 0;
+                goodsTotal = 0;
                 for (BaseConfirmOrderEntity entity : getData()) {
-                    account += entity.getItemType() == BaseConfirmOrderEntity.ORDER_GOODS ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
+                    goodsTotal += entity.getItemType() == BaseConfirmOrderEntity.ORDER_GOODS ? ((OrderGoodsEntity) entity).price * ((OrderGoodsEntity) entity).current_count : 0;
                 }
                 //是否需要运费
-                if (account - detailEntity.price < 0) {
+                if (goodsTotal - detailEntity.price < 0) {
                     detailEntity.freight = detailEntity.free_cost;
                     helper.setText(R.id.item_order_detail_freight_tv, "￥"+detailEntity.freight);
                 } else {
