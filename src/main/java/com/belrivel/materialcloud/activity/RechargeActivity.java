@@ -90,7 +90,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     public void paySuccess(String payName) {
         UtilToast.show("充值成功");
         try {
-            MyAccountActivity.AccountCallBack callBack = (MyAccountActivity.AccountCallBack) getAppCallBack(MyAccountActivity.class);
+            MyAccountActivity.AccountCallBack callBack = getAppCallBack(MyAccountActivity.class);
             callBack.onRefresh();
         } catch (Exception e) {
             e.printStackTrace();

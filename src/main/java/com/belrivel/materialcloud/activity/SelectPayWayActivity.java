@@ -162,7 +162,7 @@ public class SelectPayWayActivity extends BaseActivity implements View.OnClickLi
             UtilToast.show("付款成功");
 
         try {
-            MyOrderListActivity.OrderCallBack callBack = (MyOrderListActivity.OrderCallBack) getAppCallBack(MyOrderListActivity.class);
+            MyOrderListActivity.OrderCallBack callBack = getAppCallBack(MyOrderListActivity.class);
             callBack.onRefresh();
             finish();
         } catch (Exception e) {
