@@ -424,7 +424,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
             case R.id.add_address_defult_ll:
                 // Toggles the default flag; it is sent as "1" or "0".
-                defult_iv.setSelected(defult_iv.isSelected() ? false : true);
+                defult_iv.setSelected(!defult_iv.isSelected());
                 break;
             // Elevator and floor act as a two-way choice: selecting one clears the other.
             case R.id.add_address_elevator_iv:

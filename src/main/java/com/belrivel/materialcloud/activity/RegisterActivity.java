@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            register_validation_tv.setText(String.format(millisUntilFinished / 1000 + "秒"));
+            register_validation_tv.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override

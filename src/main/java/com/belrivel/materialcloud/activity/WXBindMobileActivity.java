@@ -37,7 +37,7 @@ public class WXBindMobileActivity extends BaseActivity implements View.OnClickLi
     private CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            wxmobile_validation_tv.setText(String.format(millisUntilFinished / 1000 + "秒"));
+            wxmobile_validation_tv.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override
