@@ -148,7 +148,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                 final EditText item_order_detail_note_et = helper.getView(R.id.item_order_detail_note_et);
                 // The recycled field drops the watcher of its last bind before it gets this one.
                 item_order_detail_note_et.removeTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
-                item_order_detail_note_et.setTag(new TextWatcher() {
+                TextWatcher noteWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,8 +164,9 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<BaseConfirmOr
                         // Clearing the field clears the note too.
                         remarks = s.toString();
                     }
-                });
-                item_order_detail_note_et.addTextChangedListener((TextWatcher) item_order_detail_note_et.getTag());
+                };
+                item_order_detail_note_et.setTag(noteWatcher);
+                item_order_detail_note_et.addTextChangedListener(noteWatcher);
                 ImageView elevator_iv = helper.getView(R.id.item_order_detail_elevator_iv);
                 ImageView floor_iv = helper.getView(R.id.item_order_detail_floor_iv);
                 // Exactly one of the elevator and floor icons is selected at a time.
